@@ -1,0 +1,105 @@
+package com.proj.minecraftskins.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
+import com.proj.minecraftendermanskins.R;
+import com.proj.minecraftskins.model.SectionRow;
+import com.proj.minecraftskins.util.AppUtils;
+
+import java.util.ArrayList;
+
+public class ListAdapter extends BaseAdapter {
+
+    private Context context;
+    private LayoutInflater inflater;
+    private ArrayList<SectionRow> items;
+    private boolean showLock;
+    private Typeface typeface;
+
+    public ListAdapter(ArrayList<SectionRow> items, Context context) {
+        this.items = items;
+        this.context = context;
+        inflater = ((Activity) context).getLayoutInflater();
+        showLock = AppUtils.isLockDisabled(context);
+
+        typeface = Typeface.createFromAsset(context.getAssets(), "pe_fonts/mine.ttf");
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ListViewHolder holder;
+
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_list, null);
+            holder = new ListViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ListViewHolder) convertView.getTag();
+        }
+
+        SectionRow row = (SectionRow) getItem(position);
+        holder.text.setText(row.getContent().getTitle());
+
+        if (!showLock) {
+            holder.lock.setVisibility(row.getContent().isUnlocked() ? View.VISIBLE : View.INVISIBLE);
+        }
+
+        if (!row.getContent().getUrl().equals("")) {
+            Glide.with(context)
+                    .load(AppUtils.buildUrl(row.getContent().getUrl()))
+                    .into(holder.background);
+        }
+
+        if (row.getContent().getIconUrl() != null) {
+            if (!row.getContent().getIconUrl().equals("")) {
+                Picasso.with(context)
+                        .load(AppUtils.buildUrl(row.getContent().getIconUrl()))
+                        .into(holder.icon);
+            }
+        }
+
+        return convertView;
+    }
+
+
+    public class ListViewHolder {
+        ImageView background;
+        TextView text;
+        ImageView lock;
+        ImageView icon;
+
+        public ListViewHolder(View view) {
+            background = (ImageView) view.findViewById(R.id.ivBg);
+            text = (TextView) view.findViewById(R.id.ivText);
+            lock = (ImageView) view.findViewById(R.id.ivLock);
+            icon = (ImageView) view.findViewById(R.id.ivIcon);
+
+            text.setTypeface(typeface);
+        }
+    }
+}

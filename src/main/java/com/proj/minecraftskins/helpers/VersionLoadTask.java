@@ -1,0 +1,87 @@
+package com.proj.minecraftskins.helpers;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.c.a.g;
+import com.c.a.k;
+import com.c.a.l;
+import com.c.a.m;
+import com.proj.minecraftendermanskins.R;
+import com.proj.minecraftskins.models.VersionInfo;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.ParseException;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
+/**
+ * Reads VersionInfo from the bundled data_base_version resource or from the file path in
+ * params[0]. A failure yields null.
+ */
+public class VersionLoadTask extends AsyncTask<String, Void, VersionInfo> {
+    private com.proj.minecraftskins.callbacks.VersionCallback callback;
+    private Context context;
+    private boolean useRawResource;
+
+    public VersionLoadTask(Context context, com.proj.minecraftskins.callbacks.VersionCallback callback, boolean useRawResource) {
+        this.context = context;
+        this.callback = callback;
+        this.useRawResource = useRawResource;
+    }
+
+    /**
+     * Missing keys become empty strings, so a file without "version" gives a version of "".
+     */
+    private VersionInfo parseVersion(g dict) {
+        VersionInfo versionInfo = new VersionInfo();
+        versionInfo.setVersion(getString(dict, "version"));
+        versionInfo.setUpdateMessage(getString(dict, "update_message"));
+        versionInfo.setUpdateTitle(getString(dict, "update_title"));
+        versionInfo.setMarketAppId(getString(dict, "market_app_id"));
+        return versionInfo;
+    }
+
+    private String getString(g dict, String key) {
+        k pString = (k) dict.a(key);
+        return pString != null ? pString.toString() : "";
+    }
+
+    @Override
+    protected VersionInfo doInBackground(String... params) {
+        return loadVersion(params);
+    }
+
+    protected VersionInfo loadVersion(String[] params) {
+        g dict;
+        VersionInfo version;
+        try {
+            if (useRawResource)
+                dict = (g) m.b(context.getResources().openRawResource(R.raw.data_base_version));
+            else
+                dict = (g) m.a(new File(params[0]));
+
+            version = parseVersion(dict);
+        } catch (IOException | l | ParseException | ParserConfigurationException | SAXException e) {
+            e.printStackTrace();
+            // The callback receives this null as well.
+            version = null;
+        }
+        return version;
+    }
+
+    @Override
+    protected void onPostExecute(VersionInfo versionInfo) {
+        deliverVersion(versionInfo);
+    }
+
+    protected void deliverVersion(VersionInfo versionInfo) {
+        super.onPostExecute(versionInfo);
+        // useRawResource is forwarded so the callback can tell bundled version info from
+        // downloaded version info.
+        callback.checkVersion(versionInfo, useRawResource);
+    }
+}
