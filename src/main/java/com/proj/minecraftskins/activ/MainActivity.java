@@ -22,18 +22,19 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.android.vending.billing.IInAppBillingService;
+import ads.AdStandIn;
 import com.proj.minecraftendermanskins.R;
 import com.proj.minecraftskins.Application;
-import com.proj.minecraftskins.ads.AdCallback;
+import com.proj.minecraftskins.callbacks.AdCallback;
 import com.proj.minecraftskins.helpers.AdTapListener;
-import com.proj.minecraftskins.contract.BillingManager;
-import com.proj.minecraftskins.contract.Presenter;
-import com.proj.minecraftskins.view.ShopView;
+import com.proj.minecraftskins.mvp.BillingManager;
+import com.proj.minecraftskins.presenter.Presenter;
+import com.proj.minecraftskins.ui.ShopView;
 import com.proj.minecraftskins.model.ItemContent;
 import com.proj.minecraftskins.model.SectionRow;
 import com.proj.minecraftskins.preview.FavoritesFragment;
 import com.proj.minecraftskins.preview.GridFragment;
-import com.proj.minecraftskins.preview.ListFragment;
+import com.proj.minecraftskins.preview.ItemListFragment;
 import com.proj.minecraftskins.presenter.MainPresenter;
 import com.proj.minecraftskins.util.ActivityCallback;
 import com.proj.minecraftskins.util.AppUtils;
@@ -89,7 +90,7 @@ public class MainActivity extends BaseActivity implements ServiceConnection, Vie
     public void openListFragment(ArrayList<SectionRow> content, String title, boolean isGrid) {
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.fragmentContainer, ListFragment.newInstance(content, false, title, isGrid));
+        transaction.replace(R.id.fragmentContainer, ItemListFragment.newInstance(content, false, title, isGrid));
         transaction.commit();
     }
 
@@ -122,7 +123,7 @@ public class MainActivity extends BaseActivity implements ServiceConnection, Vie
 
         if (Build.VERSION.SDK_INT > 22) {
             requestPermissions(permissions, permissionRequestCode);
-        } else presenter.loadContent();
+        } else presenter.loadDatabase();
 
         gestureDetector = new GestureDetector(this, new AdTapListener(this, this));
     }
@@ -161,7 +162,7 @@ public class MainActivity extends BaseActivity implements ServiceConnection, Vie
                     if (!AppUtils.isNullOrEmpty(purchaseData)) {
                         JSONObject jObj = new JSONObject(purchaseData);
                         String purchasedItemId = jObj.getString("productId");
-                        presenter.onPurchaseComplete(purchasedItemId);
+                        presenter.onProductOwned(purchasedItemId);
                     } else {
                         Toast.makeText(this, getString(R.string.purchases_error), Toast.LENGTH_SHORT).show();
                     }
@@ -174,13 +175,13 @@ public class MainActivity extends BaseActivity implements ServiceConnection, Vie
 
     @Override
     public void onBackPressed() {
-        presenter.handleBack();
+        presenter.onBackPressed();
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.imageViewTab) {
-            presenter.selectTab((Integer) v.getTag());
+            presenter.onTabSelected((Integer) v.getTag());
         }
     }
 
@@ -199,7 +200,7 @@ public class MainActivity extends BaseActivity implements ServiceConnection, Vie
             case permissionRequestCode:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    presenter.loadContent();
+                    presenter.loadDatabase();
                 }
                 break;
         }
@@ -211,7 +212,7 @@ public class MainActivity extends BaseActivity implements ServiceConnection, Vie
 
         try {
             Bundle ownedItems = billingService.getPurchases(3, getPackageName(), "subs", null);
-            presenter.onPurchasesLoaded(ownedItems);
+            presenter.onPurchasesUpdated(ownedItems);
 
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -228,8 +229,8 @@ public class MainActivity extends BaseActivity implements ServiceConnection, Vie
         super.onStop();
 
         if (AppUtils.shouldResetAdState(this)) {
-            ((Application) getApplication()).adCounter = 0;
-            ((Application) getApplication()).adShown = true;
+            ((Application) getApplication()).tapCount = 0;
+            ((Application) getApplication()).adEnabled = true;
         }
     }
 
@@ -242,8 +243,18 @@ public class MainActivity extends BaseActivity implements ServiceConnection, Vie
     public void showFavorites() {
         FragmentManager manager = getFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.replace(R.id.fragmentContainer, FavoritesFragment.initViews());
+        transaction.replace(R.id.fragmentContainer, FavoritesFragment.newInstance());
         transaction.commit();
+    }
+
+    @Override
+    public void showAd() {
+        AdStandIn.show(this);
+    }
+
+    @Override
+    public void onNotify() {
+        showAd();
     }
 
     public void showShopDialog() {
@@ -257,7 +268,7 @@ public class MainActivity extends BaseActivity implements ServiceConnection, Vie
     }
 
     public boolean isPremium() {
-        return presenter.isPremium();
+        return presenter.isPurchased();
     }
 
 

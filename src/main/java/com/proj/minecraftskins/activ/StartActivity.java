@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.proj.minecraftendermanskins.R;
 import com.proj.minecraftskins.contract.StartPresenterContract;
-import com.proj.minecraftskins.contract.Presenter;
+import com.proj.minecraftskins.presenter.Presenter;
 import com.proj.minecraftskins.view.StartView;
 import com.proj.minecraftskins.presenter.StartPresenter;
 

@@ -3,7 +3,7 @@ package com.proj.minecraftskins.helpers;
 import android.content.Context;
 import android.os.Environment;
 
-import com.proj.minecraftskins.models.VersionInfo;
+import com.proj.minecraftskins.model.VersionInfo;
 import com.proj.minecraftskins.prefs.PreferenceHelper;
 import com.proj.minecraftskins.util.DialogHelper;
 import com.proj.minecraftskins.util.TaskRunner;

@@ -3,19 +3,19 @@ package com.proj.minecraftskins.helpers;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.c.a.d;
-import com.c.a.g;
-import com.c.a.h;
-import com.c.a.k;
-import com.c.a.l;
-import com.c.a.m;
+import com.dd.plist.NSArray;
+import com.dd.plist.NSDictionary;
+import com.dd.plist.NSNumber;
+import com.dd.plist.NSString;
+import com.dd.plist.PropertyListFormatException;
+import com.dd.plist.PropertyListParser;
 import com.proj.minecraftendermanskins.R;
-import com.proj.minecraftskins.models.ItemContent;
-import com.proj.minecraftskins.models.MenuData;
-import com.proj.minecraftskins.models.MenuItem;
-import com.proj.minecraftskins.models.MenuSection;
-import com.proj.minecraftskins.models.SectionRow;
-import com.proj.minecraftskins.models.TableSection;
+import com.proj.minecraftskins.model.ItemContent;
+import com.proj.minecraftskins.model.MenuData;
+import com.proj.minecraftskins.model.MenuItem;
+import com.proj.minecraftskins.model.MenuSection;
+import com.proj.minecraftskins.model.SectionRow;
+import com.proj.minecraftskins.model.TableSection;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,11 +46,11 @@ public class MenuLoadTask extends AsyncTask<String, Void, MenuData> {
      * Only one "text" and one "saven image" value are read, so each list always holds exactly one
      * entry. That entry is an empty string when the key is absent.
      */
-    private MenuSection parseSection(g dict) {
+    private MenuSection parseSection(NSDictionary dict) {
         MenuSection section = new MenuSection();
         section.setImage(getString(dict, "image"));
         section.setTitle(getString(dict, "title"));
-        section.setContent(parseStrings((d) dict.a("content")));
+        section.setContent(parseStrings((NSArray) dict.objectForKey("content")));
         ArrayList<String> texts = new ArrayList<>();
         texts.add(getString(dict, "text"));
         section.setTexts(texts);
@@ -64,15 +64,15 @@ public class MenuLoadTask extends AsyncTask<String, Void, MenuData> {
      * Returns "" instead of null for a missing key, so callers can call equals and setters without
      * null checks.
      */
-    private String getString(g dict, String key) {
-        k pString = (k) dict.a(key);
+    private String getString(NSDictionary dict, String key) {
+        NSString pString = (NSString) dict.objectForKey(key);
         return pString != null ? pString.toString() : "";
     }
 
-    private ArrayList<MenuItem> parseItems(d rows) {
+    private ArrayList<MenuItem> parseItems(NSArray rows) {
         ArrayList<MenuItem> items = new ArrayList<>();
-        for (int i = 0; i < rows.b(); i++) {
-            g subDict = (g) rows.a(i);
+        for (int i = 0; i < rows.count(); i++) {
+            NSDictionary subDict = (NSDictionary) rows.objectAtIndex(i);
             MenuItem item = new MenuItem();
             item.setType(getString(subDict, "type"));
             item.setTitle(getString(subDict, "title"));
@@ -80,19 +80,19 @@ public class MenuLoadTask extends AsyncTask<String, Void, MenuData> {
             item.setImagePressed(getString(subDict, "image_pressed"));
 
             // An absent key leaves the model's default. Only a value of 1 turns search on.
-            h isSearchBool = (h) subDict.a("is_search");
+            NSNumber isSearchBool = (NSNumber) subDict.objectForKey("is_search");
             if (isSearchBool != null)
-                item.setSearch(isSearchBool.c() == 1);
+                item.setSearch(isSearchBool.intValue() == 1);
 
 
             // The first entry of content holds the item's own strings. parseRows skips that entry
             // and builds rows from index 1 onward.
-            d content = (d) subDict.a("content");
+            NSArray content = (NSArray) subDict.objectForKey("content");
             ItemContent itemContent = new ItemContent();
-            if (content != null && content.b() > 0) {
-                g dict = (g) content.a(0);
-                itemContent.setContent(parseStrings((d) dict.a("content")));
-                itemContent.setTextArray(parseStrings((d) dict.a("text_array")));
+            if (content != null && content.count() > 0) {
+                NSDictionary dict = (NSDictionary) content.objectAtIndex(0);
+                itemContent.setContent(parseStrings((NSArray) dict.objectForKey("content")));
+                itemContent.setTextArray(parseStrings((NSArray) dict.objectForKey("text_array")));
             }
 
             item.setContent(itemContent);
@@ -103,34 +103,34 @@ public class MenuLoadTask extends AsyncTask<String, Void, MenuData> {
         return items;
     }
 
-    private TableSection parseGroup(g groupSection) {
+    private TableSection parseGroup(NSDictionary groupSection) {
         TableSection section = new TableSection();
         section.setTitle(getString(groupSection, "title"));
         section.setImage(getString(groupSection, "image"));
         // This flag is inverted: 0 shows the title and any other value hides it.
-        h hideBool = (h) groupSection.a("hide_title");
+        NSNumber hideBool = (NSNumber) groupSection.objectForKey("hide_title");
         if (hideBool != null)
-            section.setShowTitle(hideBool.c() == 0);
+            section.setShowTitle(hideBool.intValue() == 0);
 
-        h isHeaderBool = (h) groupSection.a("is_header");
+        NSNumber isHeaderBool = (NSNumber) groupSection.objectForKey("is_header");
         if (isHeaderBool != null)
-            section.setHeader(isHeaderBool.c() == 1);
+            section.setHeader(isHeaderBool.intValue() == 1);
 
-        h isSearchBool = (h) groupSection.a("is_search");
+        NSNumber isSearchBool = (NSNumber) groupSection.objectForKey("is_search");
         if (isSearchBool != null)
-            section.setSearch(isSearchBool.c() == 1);
+            section.setSearch(isSearchBool.intValue() == 1);
 
         section.setType(getString(groupSection, "type"));
-        section.setRows(parseRows((d) groupSection.a("content")));
+        section.setRows(parseRows((NSArray) groupSection.objectForKey("content")));
         section.setIcon(getString(groupSection, "icon"));
         return section;
     }
 
-    private ArrayList<SectionRow> parseRows(d rows) {
+    private ArrayList<SectionRow> parseRows(NSArray rows) {
         ArrayList<SectionRow> sections = new ArrayList<>();
         // the first entry is the owner's own content, rows start at index 1
-        for (int i = 1; i < rows.b(); i++) {
-            g subDict = (g) rows.a(i);
+        for (int i = 1; i < rows.count(); i++) {
+            NSDictionary subDict = (NSDictionary) rows.objectAtIndex(i);
             SectionRow row = new SectionRow(getString(subDict, "type"));
             // "table" and "collection" are parsed the same way. An unknown type still adds a row
             // that carries only its type.
@@ -153,13 +153,13 @@ public class MenuLoadTask extends AsyncTask<String, Void, MenuData> {
     }
 
     /**
-     * A null list gives an empty list. Every element is cast to k before conversion.
+     * A null list gives an empty list. Every element is cast to NSString before conversion.
      */
-    private ArrayList<String> parseStrings(d subSection) {
+    private ArrayList<String> parseStrings(NSArray subSection) {
         ArrayList<String> sectionContent = new ArrayList<>();
         if (subSection != null) {
-            for (int i = 0; i < subSection.b(); i++) {
-                sectionContent.add(((k) subSection.a(i)).toString());
+            for (int i = 0; i < subSection.count(); i++) {
+                sectionContent.add(((NSString) subSection.objectAtIndex(i)).toString());
             }
         }
         return sectionContent;
@@ -173,13 +173,13 @@ public class MenuLoadTask extends AsyncTask<String, Void, MenuData> {
     protected MenuData loadMenu(String[] params) {
         MenuData menu;
         try {
-            g dict;
+            NSDictionary dict;
 
             if (useRawResource) {
                 // useRawResource decides the source. When it is true, params is ignored.
-                dict = (g) m.b(context.getResources().openRawResource(R.raw.app_plist));
+                dict = (NSDictionary) PropertyListParser.parse(context.getResources().openRawResource(R.raw.app_plist));
             } else {
-                dict = (g) m.a(new File(params[0]));
+                dict = (NSDictionary) PropertyListParser.parse(new File(params[0]));
             }
 
             menu = new MenuData();
@@ -187,12 +187,12 @@ public class MenuLoadTask extends AsyncTask<String, Void, MenuData> {
             menu.setTitle(getString(dict, "title"));
             // Items are parsed only for type "tab". Other menus keep just type and title.
             if (menu.getType().equals("tab"))
-                menu.setItems(parseItems((d) dict.a("content")));
+                menu.setItems(parseItems((NSArray) dict.objectForKey("content")));
 
             // By this point every value has been converted to a String in the models, so clearing
             // the parsed root loses nothing the result needs.
             dict.clear();
-        } catch (IOException | ParseException | SAXException | l | ParserConfigurationException e) {
+        } catch (IOException | ParseException | SAXException | PropertyListFormatException | ParserConfigurationException e) {
             e.printStackTrace();
             // Every read or parse failure ends here, so the callback receives null and must handle
             // it.

@@ -3,12 +3,12 @@ package com.proj.minecraftskins.helpers;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.c.a.g;
-import com.c.a.k;
-import com.c.a.l;
-import com.c.a.m;
+import com.dd.plist.NSDictionary;
+import com.dd.plist.NSString;
+import com.dd.plist.PropertyListFormatException;
+import com.dd.plist.PropertyListParser;
 import com.proj.minecraftendermanskins.R;
-import com.proj.minecraftskins.models.VersionInfo;
+import com.proj.minecraftskins.model.VersionInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,7 +36,7 @@ public class VersionLoadTask extends AsyncTask<String, Void, VersionInfo> {
     /**
      * Missing keys become empty strings, so a file without "version" gives a version of "".
      */
-    private VersionInfo parseVersion(g dict) {
+    private VersionInfo parseVersion(NSDictionary dict) {
         VersionInfo versionInfo = new VersionInfo();
         versionInfo.setVersion(getString(dict, "version"));
         versionInfo.setUpdateMessage(getString(dict, "update_message"));
@@ -45,8 +45,8 @@ public class VersionLoadTask extends AsyncTask<String, Void, VersionInfo> {
         return versionInfo;
     }
 
-    private String getString(g dict, String key) {
-        k pString = (k) dict.a(key);
+    private String getString(NSDictionary dict, String key) {
+        NSString pString = (NSString) dict.objectForKey(key);
         return pString != null ? pString.toString() : "";
     }
 
@@ -56,16 +56,16 @@ public class VersionLoadTask extends AsyncTask<String, Void, VersionInfo> {
     }
 
     protected VersionInfo loadVersion(String[] params) {
-        g dict;
+        NSDictionary dict;
         VersionInfo version;
         try {
             if (useRawResource)
-                dict = (g) m.b(context.getResources().openRawResource(R.raw.data_base_version));
+                dict = (NSDictionary) PropertyListParser.parse(context.getResources().openRawResource(R.raw.data_base_version));
             else
-                dict = (g) m.a(new File(params[0]));
+                dict = (NSDictionary) PropertyListParser.parse(new File(params[0]));
 
             version = parseVersion(dict);
-        } catch (IOException | l | ParseException | ParserConfigurationException | SAXException e) {
+        } catch (IOException | PropertyListFormatException | ParseException | ParserConfigurationException | SAXException e) {
             e.printStackTrace();
             // The callback receives this null as well.
             version = null;

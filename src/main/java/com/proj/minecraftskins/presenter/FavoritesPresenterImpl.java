@@ -56,8 +56,8 @@ public class FavoritesPresenterImpl extends BasePresenter implements FavoritesPr
     public void loadData() {
         if (view != null) {
             rows = favorites.getAll();
-            view.showRows(rows);
-            view.setMenuCreator(menuCreator);
+            view.showItems(rows);
+            view.applyMenuCreator(menuCreator);
         }
     }
 
@@ -67,13 +67,13 @@ public class FavoritesPresenterImpl extends BasePresenter implements FavoritesPr
         // position indexes the rows list last loaded by loadData.
         if (favorites.delete(rows.get(
                 position).getItem().getId()) != -1) {
-            view.hideProgress();
+            view.closeMenu();
             // The row is removed 200 ms later. The position is the one captured when delete was
             // called.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    view.removeRow(position);
+                    view.removeItem(position);
                 }
             }, 200);
         }
@@ -96,7 +96,7 @@ public class FavoritesPresenterImpl extends BasePresenter implements FavoritesPr
             switch (rows.get(position).getType()) {
                 case "image_gallery":
                     MenuSection section = (MenuSection) rows.get(position).getItem();
-                    view.showFragment(ImageFragment.newInstance(
+                    view.openFragment(ImageFragment.newInstance(
                             section, section.getTitle()));
                     break;
             }

@@ -47,7 +47,7 @@ public class GridPresenterImpl extends BasePresenter implements GridPresenter {
     @Override
     public void loadData() {
         if (view != null) {
-            view.showRows(rows);
+            view.showItems(rows);
         }
     }
 
@@ -59,15 +59,15 @@ public class GridPresenterImpl extends BasePresenter implements GridPresenter {
             switch (sectionRow.getType()) {
                 case "table":
                     TableSection tabSection = (TableSection) sectionRow.getItem();
-                    view.openTable(tabSection.getRows(), tabSection.getTitle(), tabSection.getContent());
+                    view.openListFragment(tabSection.getRows(), tabSection.getTitle(), tabSection.getContent());
                     break;
                 case "collection":
                     TableSection collSection = (TableSection) sectionRow.getItem();
-                    view.openCollection(collSection.getRows(), collSection.getTitle(), collSection.getContent());
+                    view.openGridFragment(collSection.getRows(), collSection.getTitle(), collSection.getContent());
                     break;
                 case "image_gallery":
                     MenuSection section = (MenuSection) sectionRow.getItem();
-                    view.openGallery(section, section.getTitle());
+                    view.openImageFragment(section, section.getTitle());
                     break;
             }
         }
@@ -82,7 +82,7 @@ public class GridPresenterImpl extends BasePresenter implements GridPresenter {
     @Override
     public void onSearch(CharSequence query) {
         if (view != null) {
-            view.showRows(filterRows(query));
+            view.showItems(filterRows(query));
         }
     }
 
@@ -91,7 +91,7 @@ public class GridPresenterImpl extends BasePresenter implements GridPresenter {
         // The offset is reset to the action bar height only when focus is lost. Gaining focus
         // leaves the offset to the view.
         if (!focused && view != null) {
-            view.setTopOffset(actionBarHeight);
+            view.setActionBarHeight(actionBarHeight);
         }
     }
 
@@ -108,7 +108,7 @@ public class GridPresenterImpl extends BasePresenter implements GridPresenter {
     @Override
     public void loadContent() {
         if (view != null) {
-            view.showContent(content);
+            view.openDetailFragment(content);
         }
     }
 }

@@ -9,8 +9,8 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.proj.minecraftendermanskins.R;
-import com.proj.minecraftskins.callback.DownloadCallback;
-import com.proj.minecraftskins.callback.SelectionCallback;
+import com.proj.minecraftskins.callbacks.DownloadCallback;
+import com.proj.minecraftskins.callbacks.SelectionCallback;
 import com.proj.minecraftskins.storage.FavoritesDatabase;
 import com.proj.minecraftskins.model.MenuSection;
 import com.proj.minecraftskins.mvp.ImagePresenter;
@@ -72,13 +72,13 @@ public class ImagePresenterImpl extends BasePresenter
         if (view != null) {
             // Only the first image and the first text are shown. Null or empty lists are skipped.
             if (section.getImages() != null && section.getImages().size() > 0) {
-                view.showImage(section.getImages().get(0));
+                view.loadPreview(section.getImages().get(0));
             }
             if (section.getTexts() != null && section.getTexts().size() > 0) {
-                view.showText(section.getTexts().get(0));
+                view.setPreviewText(section.getTexts().get(0));
             }
             if (favorites.contains(section.getTitle())) {
-                view.showFavorite();
+                view.hideFavoritesIcon();
             }
         }
     }
@@ -140,7 +140,7 @@ public class ImagePresenterImpl extends BasePresenter
         }
         // Progress is hidden after every outcome, success or failure.
         if (view != null) {
-            view.hideProgress();
+            view.notifyCallback();
         }
     }
 

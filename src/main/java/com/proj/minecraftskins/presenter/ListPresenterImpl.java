@@ -44,7 +44,7 @@ public class ListPresenterImpl extends BasePresenter implements ListPresenter {
     @Override
     public void loadData() {
         if (view != null) {
-            view.showRows(rows);
+            view.showItems(rows);
         }
     }
 
@@ -56,15 +56,15 @@ public class ListPresenterImpl extends BasePresenter implements ListPresenter {
             switch (sectionRow.getType()) {
                 case "table":
                     TableSection tabSection = (TableSection) sectionRow.getItem();
-                    view.openTable(tabSection.getRows(), tabSection.getTitle(), tabSection.getContent());
+                    view.openListFragment(tabSection.getRows(), tabSection.getTitle(), tabSection.getContent());
                     break;
                 case "collection":
                     TableSection collSection = (TableSection) sectionRow.getItem();
-                    view.openCollection(collSection.getRows(), collSection.getTitle(), collSection.getContent());
+                    view.openGridFragment(collSection.getRows(), collSection.getTitle(), collSection.getContent());
                     break;
                 case "image_gallery":
                     MenuSection section = (MenuSection) sectionRow.getItem();
-                    view.openGallery(section, section.getTitle());
+                    view.openImageFragment(section, section.getTitle());
                     break;
             }
         }
@@ -73,7 +73,7 @@ public class ListPresenterImpl extends BasePresenter implements ListPresenter {
     @Override
     public void onSearch(CharSequence query) {
         if (view != null) {
-            view.showRows(filterRows(query));
+            view.showItems(filterRows(query));
         }
     }
 
@@ -81,7 +81,7 @@ public class ListPresenterImpl extends BasePresenter implements ListPresenter {
     public void onSearchFocusChanged(boolean focused) {
         // Only losing focus restores the action bar offset.
         if (!focused && view != null) {
-            view.setTopOffset(actionBarHeight);
+            view.setActionBarHeight(actionBarHeight);
         }
     }
 

@@ -11,10 +11,10 @@ import android.util.Log;
 
 import com.proj.minecraftendermanskins.R;
 import com.proj.minecraftskins.Application;
-import com.proj.minecraftskins.callback.DownloadCallback;
-import com.proj.minecraftskins.callback.SelectionCallback;
-import com.proj.minecraftskins.callback.VersionCallback;
-import com.proj.minecraftskins.storage.PreferenceHelper;
+import com.proj.minecraftskins.callbacks.DownloadCallback;
+import com.proj.minecraftskins.callbacks.SelectionCallback;
+import com.proj.minecraftskins.callbacks.VersionCallback;
+import com.proj.minecraftskins.prefs.PreferenceHelper;
 import com.proj.minecraftskins.model.MenuData;
 import com.proj.minecraftskins.model.MenuItem;
 import com.proj.minecraftskins.model.VersionInfo;
@@ -143,20 +143,20 @@ public class MainPresenter extends BasePresenter
             activeIcons.add("img_pe/ic_favorites.png");
             preferences.putString("is_sounds", "!,/93%+|=0$");
             for (int i = 0; i < normalIcons.size(); i++) {
-                view.setTabIcon(normalIcons.get(i), i);
+                view.addTab(normalIcons.get(i), i);
             }
             // The first tab starts active. activeIcons always has the favorites entry, so get(0)
             // cannot fail here.
-            view.setTabState(activeIcons.get(0), 0, activeColor);
+            view.updateTab(activeIcons.get(0), 0, activeColor);
             if (menuData.getItems() != null) {
                 // A non-null item list must hold at least one entry, or get(0) throws. Any type
                 // other than "table" is shown as a collection.
                 MenuItem menuItem = menuData.getItems().get(0);
                 if (menuItem.getType().equals("table")) {
-                    view.showTable(menuItem.getRows(), menuItem.getTitle(), menuItem.getContent());
+                    view.openListFragment(menuItem.getRows(), menuItem.getTitle(), menuItem.getColumns());
                 } else {
-                    view.showCollection(menuItem.getRows(), menuItem.getTitle(), menuItem.getContent(),
-                            menuItem.getColumns());
+                    view.openDetailFragment(menuItem.getRows(), menuItem.getTitle(), menuItem.getColumns(),
+                            menuItem.getContent());
                 }
             }
             currentTab = 0;
@@ -213,7 +213,7 @@ public class MainPresenter extends BasePresenter
     }
 
     @Override
-    public void onVersionChecked(VersionInfo versionInfo, boolean hasCached) {
+    public void checkVersion(VersionInfo versionInfo, boolean hasCached) {
         // The version is stored only when hasCached is true. The connectivity check and refresh
         // run in both cases.
         if (hasCached) {
@@ -277,16 +277,16 @@ public class MainPresenter extends BasePresenter
         // Reselecting the current tab does nothing. The last index is favorites, and every other
         // index maps to the menu item at the same position.
         if (position != currentTab) {
-            view.setTabState(normalIcons.get(currentTab), currentTab, inactiveColor);
-            view.setTabState(activeIcons.get(position), position, activeColor);
+            view.updateTab(normalIcons.get(currentTab), currentTab, inactiveColor);
+            view.updateTab(activeIcons.get(position), position, activeColor);
             currentTab = position;
             if (position < (normalIcons.size() - 1)) {
                 MenuItem menuItem = menuData.getItems().get(position);
                 if (menuItem.getType().equals("table")) {
-                    view.showTable(menuItem.getRows(), menuItem.getTitle(), menuItem.getContent());
+                    view.openListFragment(menuItem.getRows(), menuItem.getTitle(), menuItem.getColumns());
                 } else {
-                    view.showCollection(menuItem.getRows(), menuItem.getTitle(), menuItem.getContent(),
-                            menuItem.getColumns());
+                    view.openDetailFragment(menuItem.getRows(), menuItem.getTitle(), menuItem.getColumns(),
+                            menuItem.getContent());
                 }
             } else {
                 view.showFavorites();

@@ -149,7 +149,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        getPresenter().onResume();
+        getPresenter().onStart();
     }
 
     @Override
@@ -181,6 +181,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         backButton.setOnClickListener(this);
 
         // Runs last, so the presenter sees every view bound and every listener attached.
-        getPresenter().onViewCreated();
+        getPresenter().loadData();
     }
 }

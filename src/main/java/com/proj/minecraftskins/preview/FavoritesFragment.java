@@ -10,10 +10,10 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.proj.minecraftendermanskins.R;
 import com.proj.minecraftskins.activ.MainActivity;
 import com.proj.minecraftskins.adapter.FavoriteAdapter;
-import com.proj.minecraftskins.contract.FavoritesContract;
+import com.proj.minecraftskins.ui.FavoritesContract;
 import com.proj.minecraftskins.presenter.FavoritesPresenterImpl;
 import com.proj.minecraftskins.model.SectionRow;
-import com.proj.minecraftskins.presenter.FavoritesPresenter;
+import com.proj.minecraftskins.mvp.FavoritesPresenter;
 import com.proj.minecraftskins.presenter.Presenter;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class FavoritesFragment extends BaseFragment implements AdapterView.OnIte
         // Only menu entry 0, remove, is handled. Other indexes are ignored. Returning false lets
         // SwipeMenuListView close the opened menu.
         if (index == 0) {
-            presenter.removeFavorite(position);
+            presenter.deleteItem(position);
         }
         return false;
     }
@@ -128,6 +128,6 @@ public class FavoritesFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        presenter.openItem(position);
+        presenter.onItemClick(position);
     }
 }

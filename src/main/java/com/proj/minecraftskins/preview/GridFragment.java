@@ -15,12 +15,12 @@ import android.widget.LinearLayout;
 import com.proj.minecraftendermanskins.R;
 import com.proj.minecraftskins.activ.MainActivity;
 import com.proj.minecraftskins.adapter.GridAdapter;
-import com.proj.minecraftskins.contract.GridContract;
+import com.proj.minecraftskins.ui.GridContract;
 import com.proj.minecraftskins.presenter.GridPresenterImpl;
 import com.proj.minecraftskins.model.ItemContent;
 import com.proj.minecraftskins.model.MenuSection;
 import com.proj.minecraftskins.model.SectionRow;
-import com.proj.minecraftskins.presenter.GridPresenter;
+import com.proj.minecraftskins.mvp.GridPresenter;
 import com.proj.minecraftskins.presenter.Presenter;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class GridFragment extends BaseFragment implements TextWatcher, View.OnTo
         // returns here.
         getActivity().getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.animator.enter, R.animator.exit, R.animator.pop_enter, R.animator.pop_exit)
-                .replace(R.id.fragmentContainer, UsageFragment.newInstance(usage, getString(R.string.app_name)))
+                .replace(R.id.fragmentContainer, PreviewPagerFragment.newInstance(usage, getString(R.string.app_name)))
                 .addToBackStack(null).commit();
     }
 
@@ -142,7 +142,7 @@ public class GridFragment extends BaseFragment implements TextWatcher, View.OnTo
     @Override
     public void createPresenter() {
         presenter = new GridPresenterImpl(getActivity(), this, getArguments().getParcelableArrayList("tab"));
-        presenter.setUsage((ItemContent) getArguments().getSerializable("usage"));
+        presenter.setContent((ItemContent) getArguments().getSerializable("usage"));
     }
 
     @Override
@@ -164,7 +164,7 @@ public class GridFragment extends BaseFragment implements TextWatcher, View.OnTo
     public void setupList() {
         // setupList runs before setListeners, so search mode is set before the text watcher can
         // call filter.
-        presenter.setSearchMode(getArguments().getBoolean("isSearch"));
+        presenter.onSearchFocusChanged(getArguments().getBoolean("isSearch"));
     }
 
     @Override
@@ -194,7 +194,7 @@ public class GridFragment extends BaseFragment implements TextWatcher, View.OnTo
             hideKeyboard(searchField);
 
         } else if (v.getId() == R.id.cardViewUsage) {
-            presenter.openUsage();
+            presenter.loadContent();
         }
     }
 
@@ -202,7 +202,7 @@ public class GridFragment extends BaseFragment implements TextWatcher, View.OnTo
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the adapter from the most recent showItems.
-        presenter.onItemSelected((SectionRow) adapter.getItem(position));
+        presenter.onRowClick((SectionRow) adapter.getItem(position));
     }
 
     @Override
@@ -210,7 +210,7 @@ public class GridFragment extends BaseFragment implements TextWatcher, View.OnTo
         // INVISIBLE keeps the clear icon's space, so the search field does not resize while
         // typing.
         clearButton.setVisibility(s.length() > 0 ? ImageView.VISIBLE : ImageView.INVISIBLE);
-        presenter.filter(s);
+        presenter.onSearch(s);
     }
 
     @Override

@@ -17,10 +17,10 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.proj.minecraftendermanskins.R;
-import com.proj.minecraftskins.contract.ImageContract;
+import com.proj.minecraftskins.ui.ImageContract;
 import com.proj.minecraftskins.presenter.ImagePresenterImpl;
 import com.proj.minecraftskins.model.MenuSection;
-import com.proj.minecraftskins.presenter.ImagePresenter;
+import com.proj.minecraftskins.mvp.ImagePresenter;
 import com.proj.minecraftskins.presenter.Presenter;
 import com.proj.minecraftskins.util.ActivityCallback;
 import com.proj.minecraftskins.util.AppUtils;
@@ -168,9 +168,9 @@ public class ImageFragment extends BaseFragment implements ImageContract {
                 saveOnPermission = true;
                 requestPermissions(storagePermissions, permissionRequestCode);
             } else
-            presenter.saveImage(titleView.getText().toString());
+            presenter.downloadImage(titleView.getText().toString());
         } else if (v.getId() == R.id.ivFavorites) {
-            presenter.addToFavorites();
+            presenter.toggleFavorite();
             // Hidden immediately, whatever the presenter does with the favorite.
             favoriteButton2.setVisibility(ImageView.INVISIBLE);
         } else if (v.getId() == R.id.ivAddToGame) {
@@ -178,7 +178,7 @@ public class ImageFragment extends BaseFragment implements ImageContract {
                 saveOnPermission = false;
                 requestPermissions(storagePermissions, permissionRequestCode);
             } else
-                presenter.addToGame();
+                presenter.onAddToGameClick();
         }
     }
 
@@ -190,9 +190,9 @@ public class ImageFragment extends BaseFragment implements ImageContract {
                 // because a single permission is requested. On denial, nothing runs.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (saveOnPermission)
-                        presenter.saveImage(titleView.getText().toString());
+                        presenter.downloadImage(titleView.getText().toString());
                     else
-                        presenter.addToGame();
+                        presenter.onAddToGameClick();
                 }
                 break;
         }

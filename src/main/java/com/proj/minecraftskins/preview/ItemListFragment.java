@@ -13,13 +13,13 @@ import android.widget.ListView;
 
 import com.proj.minecraftendermanskins.R;
 import com.proj.minecraftskins.activ.MainActivity;
-import com.proj.minecraftskins.adapter.ItemListAdapter;
-import com.proj.minecraftskins.contract.ListContract;
+import com.proj.minecraftskins.adapter.ListAdapter;
+import com.proj.minecraftskins.ui.ListContract;
 import com.proj.minecraftskins.presenter.ListPresenterImpl;
 import com.proj.minecraftskins.model.ItemContent;
 import com.proj.minecraftskins.model.MenuSection;
 import com.proj.minecraftskins.model.SectionRow;
-import com.proj.minecraftskins.presenter.ListPresenter;
+import com.proj.minecraftskins.mvp.ListPresenter;
 import com.proj.minecraftskins.presenter.Presenter;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class ItemListFragment extends BaseFragment implements TextWatcher, View.
     ImageView clearButton;
     LinearLayout actionBar;
 
-    ItemListAdapter adapter;
+    ListAdapter adapter;
     ListPresenter presenter;
 
     /**
@@ -91,7 +91,7 @@ public class ItemListFragment extends BaseFragment implements TextWatcher, View.
     public void showItems(ArrayList<SectionRow> items) {
         // Replaces the adapter on each call. The click listener set in setListeners stays attached
         // across replacements.
-        adapter = new ItemListAdapter(items, getActivity());
+        adapter = new ListAdapter(items, getActivity());
         listView.setAdapter(adapter);
     }
 
@@ -155,7 +155,7 @@ public class ItemListFragment extends BaseFragment implements TextWatcher, View.
     public void setupList() {
         // Search mode is set before setListeners attaches the text watcher, so filter never runs
         // in the wrong mode.
-        presenter.setSearchMode(getArguments().getBoolean("isSearch"));
+        presenter.onSearchFocusChanged(getArguments().getBoolean("isSearch"));
     }
 
     @Override
@@ -190,14 +190,14 @@ public class ItemListFragment extends BaseFragment implements TextWatcher, View.
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the adapter created by the latest showItems.
-        presenter.onItemSelected((SectionRow) adapter.getItem(position));
+        presenter.onRowClick((SectionRow) adapter.getItem(position));
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // INVISIBLE keeps the icon's space, so the search field width stays fixed.
         clearButton.setVisibility(s.length() > 0 ? ImageView.VISIBLE : ImageView.INVISIBLE);
-        presenter.filter(s);
+        presenter.onSearch(s);
     }
 
     @Override

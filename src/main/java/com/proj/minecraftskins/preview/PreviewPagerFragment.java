@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.proj.minecraftendermanskins.R;
 import com.proj.minecraftskins.adapter.PreviewPagerAdapter;
 import com.proj.minecraftskins.model.ItemContent;
-import com.proj.minecraftskins.mvp.Presenter;
+import com.proj.minecraftskins.presenter.Presenter;
 import com.proj.minecraftskins.mvp.PreviewPresenter;
 import com.proj.minecraftskins.ui.PreviewContract;
 import com.proj.minecraftskins.presenter.PreviewPresenterImpl;

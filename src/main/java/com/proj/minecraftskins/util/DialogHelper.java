@@ -55,23 +55,23 @@ public class DialogHelper extends BaseDialog {
                                  String title,
                                  String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a(title).b(message)
-                .b(negativeText, new DialogInterface.OnClickListener() {
+        builder.setTitle(title).setMessage(message)
+                .setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
                     // The builder still closes the dialog on this button. The callback is not
                     // called.
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                .a(positiveText, new DialogInterface.OnClickListener() {
+                .setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // The callback is set only by the two-argument constructor. choice goes
                         // back unchanged so the caller knows which prompt was confirmed.
-                        callback.onSelect(choice);
+                        callback.onDialogChoice(choice);
                     }
                 });
 
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
     }
@@ -91,11 +91,11 @@ public class DialogHelper extends BaseDialog {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
         // title must not be null. Only an empty string skips the title.
         if (!title.equals("")) {
-            dialog.a(title);
+            dialog.setTitle(title);
         }
-        dialog.b(alertMsg);
-        dialog.b(context.getString(R.string.ok), null);
-        dialog.b().show();
+        dialog.setMessage(alertMsg);
+        dialog.setNegativeButton(context.getString(R.string.ok), null);
+        dialog.create().show();
     }
 
     public String readSecret() {

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 import com.proj.minecraftendermanskins.R;
 
 /**
@@ -23,7 +23,7 @@ public class ShopDialogBuilder {
 
     private boolean cancelled = false;
     private AlertDialog dialog;
-    @BindView
+    @BindView(R.id.imageViewGif)
     ImageView ivGif;
 
     public ShopDialogBuilder(Context context, DismissCallback callback) {
@@ -32,11 +32,11 @@ public class ShopDialogBuilder {
         // Binding must come before the GIF load below, because ivGif is unset until then.
         ButterKnife.bind(this, view);
 
-        c_2.b(context).g().a("file:///android_asset/gif/dialog.gif").a(ivGif);
+        Glide.with(context).asGif().load("file:///android_asset/gif/dialog.gif").into(ivGif);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(view);
-        dialog = builder.b();
+        builder.setView(view);
+        dialog = builder.create();
 
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -67,7 +67,7 @@ public class ShopDialogBuilder {
         dialog.show();
     }
 
-    @OnClick
+    @OnClick({R.id.imageViewGif, R.id.textViewCancel, R.id.textViewGetNow, R.id.textViewPremium})
     void onClick(View v) {
         if (v.getId() == R.id.textViewCancel) {
             cancelled = true;

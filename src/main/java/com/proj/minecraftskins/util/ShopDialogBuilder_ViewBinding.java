@@ -25,13 +25,13 @@ public class ShopDialogBuilder_ViewBinding implements Unbinder {
         // findRequiredView throws if the id is absent from source, so all four ids must exist in
         // the layout.
         view = Utils.findRequiredView(source, com.proj.minecraftendermanskins.R.id.imageViewGif, "field 'ivGif' and method 'onClick'");
-        target.ivGif = Utils.a(view, com.proj.minecraftendermanskins.R.id.imageViewGif, "field 'ivGif'", ImageView.class);
+        target.ivGif = Utils.castView(view, com.proj.minecraftendermanskins.R.id.imageViewGif, "field 'ivGif'", ImageView.class);
         gifView = view;
         // The debouncing listener ignores a click that follows another within the same frame, so a
         // double tap reaches onClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 // Every view shares this handler. onClick tells them apart only by id.
                 target.onClick(v);
             }
@@ -41,7 +41,7 @@ public class ShopDialogBuilder_ViewBinding implements Unbinder {
         cancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -50,7 +50,7 @@ public class ShopDialogBuilder_ViewBinding implements Unbinder {
         getNowView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -59,9 +59,18 @@ public class ShopDialogBuilder_ViewBinding implements Unbinder {
         premiumView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        gifView.setOnClickListener(null);
+        cancelView.setOnClickListener(null);
+        getNowView.setOnClickListener(null);
+        premiumView.setOnClickListener(null);
+        target.ivGif = null;
     }
 }

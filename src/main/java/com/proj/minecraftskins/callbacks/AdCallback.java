@@ -1,0 +1,5 @@
+package com.proj.minecraftskins.callbacks;
+
+public interface AdCallback {
+    void showAd();
+}

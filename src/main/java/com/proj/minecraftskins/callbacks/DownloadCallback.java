@@ -1,0 +1,5 @@
+package com.proj.minecraftskins.callbacks;
+
+public interface DownloadCallback {
+    void onDownloadComplete(boolean isOk, int requestId);
+}

@@ -1,0 +1,6 @@
+package com.proj.minecraftskins.contract;
+
+import com.proj.minecraftskins.presenter.Presenter;
+
+public interface StartPresenterContract extends Presenter {
+}

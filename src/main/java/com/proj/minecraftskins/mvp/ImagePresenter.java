@@ -1,0 +1,11 @@
+package com.proj.minecraftskins.mvp;
+
+import com.proj.minecraftskins.presenter.Presenter;
+
+public interface ImagePresenter extends Presenter {
+    void downloadImage(String type);
+
+    void toggleFavorite();
+
+    void onAddToGameClick();
+}

@@ -1,0 +1,54 @@
+package com.proj.minecraftskins.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PreferenceHelper {
+    private static PreferenceHelper instance;
+    private SharedPreferences preferences;
+
+    private PreferenceHelper(Context context) {
+        preferences = context.getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized PreferenceHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new PreferenceHelper(context);
+        }
+        return instance;
+    }
+
+    /**
+     * A missing value is "".
+     */
+    public String getString(String key) {
+        return preferences.getString(key, "");
+    }
+
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    public boolean getBoolean(String key) {
+        return preferences.getBoolean(key, false);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
+    public String getValue(String key) {
+        return getString(key);
+    }
+
+    /**
+     * The preference that the main screen stores for the data download.
+     */
+    public String primaryKey() {
+        return "is_sounds";
+    }
+
+    public String secondaryKey() {
+        return "database_version";
+    }
+}

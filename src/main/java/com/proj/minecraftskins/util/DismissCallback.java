@@ -1,0 +1,5 @@
+package com.proj.minecraftskins.util;
+
+public interface DismissCallback {
+    void onDismiss();
+}

@@ -1,0 +1,9 @@
+package com.proj.minecraftskins.view;
+
+public interface StartView {
+    void showProgress();
+
+    void hideProgress();
+
+    void openMainScreen();
+}
