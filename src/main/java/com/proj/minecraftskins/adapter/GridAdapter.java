@@ -64,7 +64,7 @@ public class GridAdapter extends BaseAdapter {
         SectionRow row = (SectionRow) getItem(position);
 
         if (!showLock) {
-            holder.lockView.setVisibility(row.getContent().isUnlocked() ? View.VISIBLE : View.INVISIBLE);
+            holder.lockView.setVisibility(row.getContent().isUnlocked() ? View.INVISIBLE : View.VISIBLE);
         }
         holder.progressBar.setVisibility(View.VISIBLE);
 

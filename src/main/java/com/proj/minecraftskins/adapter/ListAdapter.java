@@ -66,7 +66,7 @@ public class ListAdapter extends BaseAdapter {
         holder.text.setText(row.getContent().getTitle());
 
         if (!showLock) {
-            holder.lock.setVisibility(row.getContent().isUnlocked() ? View.VISIBLE : View.INVISIBLE);
+            holder.lock.setVisibility(row.getContent().isUnlocked() ? View.INVISIBLE : View.VISIBLE);
         }
 
         if (!row.getContent().getUrl().equals("")) {

@@ -4,18 +4,17 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class PreferenceHelper {
-    private static PreferenceHelper instance;
     private SharedPreferences preferences;
 
     private PreferenceHelper(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
-    public static synchronized PreferenceHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new PreferenceHelper(context);
-        }
-        return instance;
+    /**
+     * The preferences themselves are shared: the context keeps one SharedPreferences per name.
+     */
+    public static PreferenceHelper getInstance(Context context) {
+        return new PreferenceHelper(context);
     }
 
     /**

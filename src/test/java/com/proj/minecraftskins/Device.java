@@ -1,0 +1,91 @@
+package com.proj.minecraftskins;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.android.vending.billing.IInAppBillingService;
+import com.proj.minecraftskins.activ.MainActivity;
+import com.proj.minecraftskins.activ.StartActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays the device's part for the app under Robolectric: the launcher, the billing service binding,
+ * the permission answer, and running the loopers and background tasks.
+ */
+public final class Device {
+    public static IInAppBillingService.Stub billing;
+
+    /**
+     * Binds the billing stand-in for the intent MainActivity binds.
+     */
+    public static IInAppBillingService.Stub bindBilling() {
+        billing = new IInAppBillingService.Stub();
+        Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+        intent.setPackage("com.android.vending");
+        shadowOf(RuntimeEnvironment.getApplication())
+                .setComponentNameAndServiceForBindServiceForIntent(intent,
+                        new ComponentName("com.android.vending", "BillingService"), billing);
+        return billing;
+    }
+
+    /**
+     * Starts the app from its launcher intent and returns the main screen once its first tab shows.
+     */
+    public static MainActivity launch(boolean grantStorage) {
+        if (billing == null) {
+            bindBilling();
+        }
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
+        settle(() -> shadowOf(start).peekNextStartedActivity() != null);
+        Intent next = shadowOf(start).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        if (grantStorage) {
+            answerPermission(main, 2016, PackageManager.PERMISSION_GRANTED);
+        }
+        settle(() -> main.getFragmentManager().findFragmentById(com.proj.minecraftendermanskins.R.id.fragmentContainer) != null);
+        return main;
+    }
+
+    /**
+     * Answers the activity's last permission request for the storage permission.
+     */
+    public static void answerPermission(Activity activity, int requestCode, int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null && request.requestCode == requestCode) {
+            shadowOf(activity).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            activity.onRequestPermissionsResult(requestCode, request.requestedPermissions, new int[]{result});
+        }
+    }
+
+    /**
+     * Runs the main looper and lets background tasks finish until done holds, for 10 s at most.
+     */
+    public static void settle(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("the app did not get there in time");
+    }
+}
