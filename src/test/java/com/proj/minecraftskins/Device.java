@@ -41,11 +41,12 @@ public final class Device {
     }
 
     /**
-     * Starts the app from its launcher intent and returns the main screen once its first tab shows.
+     * Starts the app from its launcher intent, the billing stand-in owning ownedSkus, and returns the main screen once its first tab shows.
      */
-    public static MainActivity launch(boolean grantStorage) {
-        if (billing == null) {
-            bindBilling();
+    public static MainActivity launch(boolean grantStorage, String... ownedSkus) {
+        bindBilling();
+        for (String sku : ownedSkus) {
+            billing.addOwned(sku);
         }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         StartActivity start = Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
