@@ -25,29 +25,27 @@ import java.util.function.BooleanSupplier;
  * the permission answer, and running the loopers and background tasks.
  */
 public final class Device {
-    public static IInAppBillingService.Stub billing;
-
     /**
      * Binds the billing stand-in for the intent MainActivity binds.
      */
-    public static IInAppBillingService.Stub bindBilling() {
-        billing = new IInAppBillingService.Stub();
+    private static void bindBilling(IInAppBillingService.Stub billing) {
         Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
         intent.setPackage("com.android.vending");
         shadowOf(RuntimeEnvironment.getApplication())
                 .setComponentNameAndServiceForBindServiceForIntent(intent,
                         new ComponentName("com.android.vending", "BillingService"), billing);
-        return billing;
+    }
+
+    public static MainActivity launch(boolean grantStorage) {
+        return launch(grantStorage, new IInAppBillingService.Stub());
     }
 
     /**
-     * Starts the app from its launcher intent, the billing stand-in owning ownedSkus, and returns the main screen once its first tab shows.
+     * Starts the app from its launcher intent with this billing service, and returns the main
+     * screen once its first tab shows.
      */
-    public static MainActivity launch(boolean grantStorage, String... ownedSkus) {
-        bindBilling();
-        for (String sku : ownedSkus) {
-            billing.addOwned(sku);
-        }
+    public static MainActivity launch(boolean grantStorage, IInAppBillingService.Stub billing) {
+        bindBilling(billing);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         StartActivity start = Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
         settle(() -> shadowOf(start).peekNextStartedActivity() != null);
