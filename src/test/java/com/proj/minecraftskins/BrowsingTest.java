@@ -149,7 +149,11 @@ public class BrowsingTest {
     @Test
     public void gridUsageCardOpensPagerWhoseArrowsMoveAndDim() {
         tapTab(1);
-        assertEquals(4, rows(R.id.gridViewItems).getAdapter().getCount());
+        AdapterView<?> grid = rows(R.id.gridViewItems);
+        assertEquals(4, grid.getAdapter().getCount());
+        // thumbnails show
+        Device.settle(() -> ((android.widget.ImageView) grid.getChildAt(0).findViewById(R.id.ivItem)).getDrawable() != null
+                && grid.getChildAt(0).findViewById(R.id.ivItem).getHeight() > 0);
         shown().getView().findViewById(R.id.cardViewUsage).performClick();
         Device.settle(() -> true);
         assertTrue(shown() instanceof PreviewPagerFragment);

@@ -75,9 +75,12 @@ public class PremiumImageTest {
     }
 
     /**
-     * Opens the image screen for a skin whose file this test's own server serves.
+     * Starts the app for a premium user and opens, from the favorites, the image screen of a skin
+     * whose file this test's own server serves.
      */
     private ImageFragment openSkin(String fileName) throws Exception {
+        billing.addOwned("com.endermanskns");
+        main = Device.launch(false, billing);
         File folder = Files.createTempDirectory("skins").toFile();
         Files.write(new File(folder, "skin.png").toPath(), new byte[3000]);
         server = SkinServer.start(folder, 0);
@@ -179,8 +182,6 @@ public class PremiumImageTest {
 
     @Test
     public void saveSkinDownloadsIntoStorageThenAlertAndAd() throws Exception {
-        billing.addOwned("com.endermanskns");
-        main = Device.launch(false, billing);
         openSkin("skin.png");
         press(R.id.ivDesc, PackageManager.PERMISSION_GRANTED);
         waitForAlert(main.getString(R.string.desc_success));
@@ -192,8 +193,6 @@ public class PremiumImageTest {
 
     @Test
     public void failedDownloadShowsErrorDeniedPermissionStartsNothing() throws Exception {
-        billing.addOwned("com.endermanskns");
-        main = Device.launch(false, billing);
         openSkin("missing.png");
         int dialogs = ShadowDialog.getShownDialogs().size();
         press(R.id.ivDesc, PackageManager.PERMISSION_DENIED);
@@ -205,8 +204,7 @@ public class PremiumImageTest {
 
     @Test
     public void addToGameWhenInstalledCopiesSkinAndOffersToStartIt() throws Exception {
-        billing.addOwned("com.endermanskns");
-        main = Device.launch(false, billing);
+        openSkin("skin.png");
         PackageInfo game = new PackageInfo();
         game.packageName = GAME;
         game.applicationInfo = new android.content.pm.ApplicationInfo();
@@ -218,7 +216,6 @@ public class PremiumImageTest {
         launcher.activityInfo.name = GAME + ".MainActivity";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(GAME), launcher);
-        openSkin("skin.png");
         press(R.id.ivAddToGame, PackageManager.PERMISSION_GRANTED);
         confirm(main.getString(R.string.desc_complete_msg));
         assertEquals(3000, new File(Environment.getExternalStorageDirectory(), "games/com.mojang/minecraftpe/custom.png").length());
@@ -227,8 +224,6 @@ public class PremiumImageTest {
 
     @Test
     public void addToGameWhenMissingOffersStoreOrToast() throws Exception {
-        billing.addOwned("com.endermanskns");
-        main = Device.launch(false, billing);
         openSkin("skin.png");
         press(R.id.ivAddToGame, PackageManager.PERMISSION_GRANTED);
         shadowOf(main.getApplication()).checkActivities(true);
