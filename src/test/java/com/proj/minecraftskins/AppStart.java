@@ -30,8 +30,9 @@ public class AppStart {
         MainActivity main = Device.launch(true);
         ListView rows = (ListView) main.findViewById(R.id.listViewItems);
         // the first tab's rows, with their pictures loaded
-        Device.settle(() -> rows.getChildCount() > 0
-                && ((ImageView) rows.getChildAt(0).findViewById(R.id.ivBg)).getDrawable() != null);
+        Device.settle(() -> rows.getChildCount() > 2
+                && ((ImageView) rows.getChildAt(0).findViewById(R.id.ivBg)).getDrawable() != null
+                && ((ImageView) rows.getChildAt(2).findViewById(R.id.ivIcon)).getDrawable() != null);
         View screen = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));

@@ -104,6 +104,10 @@ public class BrowsingTest {
         assertEquals("", search.getText().toString());
         assertEquals(4, rows(R.id.listViewItems).getAdapter().getCount());
         assertEquals(View.INVISIBLE, clear.getVisibility());
+        // a folder row shows its icon and background
+        Device.settle(() -> rows(R.id.listViewItems).getChildCount() > 2
+                && ((android.widget.ImageView) rows(R.id.listViewItems).getChildAt(2).findViewById(R.id.ivIcon)).getDrawable() != null
+                && ((android.widget.ImageView) rows(R.id.listViewItems).getChildAt(2).findViewById(R.id.ivBg)).getDrawable() != null);
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.proj.minecraftskins.activ.StartActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -75,7 +76,8 @@ public final class Device {
     public static void settle(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the clock moves as on a device, so delayed messages (image loaders' batches) come
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (done.getAsBoolean()) {
                 return;
             }
