@@ -6,7 +6,6 @@ package com.baoyz.swipemenulistview;
 import android.content.Context;
 
 public class SwipeMenuItem {
-    final Context context;
     int background;
     int width;
     String title;
@@ -14,7 +13,6 @@ public class SwipeMenuItem {
     int titleColor;
 
     public SwipeMenuItem(Context context) {
-        this.context = context;
     }
 
     /**

@@ -12,7 +12,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.proj.minecraftendermanskins.R;
 import com.proj.minecraftskins.activ.MainActivity;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
@@ -72,16 +70,6 @@ public class DataUpdateTest {
 
     private static int tabs(MainActivity main) {
         return ((LinearLayout) main.findViewById(R.id.linearLayoutTabHost)).getChildCount();
-    }
-
-    private static Dialog alert(String message) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView text = (TextView) dialog.findViewById(android.R.id.message);
-            if (dialog.isShowing() && text != null && text.getText().toString().equals(message)) {
-                return dialog;
-            }
-        }
-        return null;
     }
 
     private static void wait(int millis) {
@@ -155,10 +143,10 @@ public class DataUpdateTest {
 
         MainActivity main = Device.launch(false);
         assertEquals(2, tabs(main));
-        assertTrue(alert("New skins") != null);
-        alert("New skins").dismiss();
+        assertTrue(Device.shownAlert("New skins") != null);
+        Device.shownAlert("New skins").dismiss();
         Device.launch(false);
-        assertTrue(alert("New skins") == null);
+        assertTrue(Device.shownAlert("New skins") == null);
     }
 
     @Test
@@ -177,8 +165,7 @@ public class DataUpdateTest {
             preferences.putBoolean("need_alert", true);
             MainActivity main = Device.launch(false);
             shadowOf(main.getApplication()).checkActivities(address.equals(web));
-            ((android.support.v7.app.AlertDialog) alert("New skins")).getButton(Dialog.BUTTON_POSITIVE).performClick();
-            Device.settle(() -> true);
+            Device.confirm("New skins");
             assertEquals(address, shadowOf(main).getNextStartedActivity().getDataString());
             shadowOf(main.getApplication()).checkActivities(false);
         }

@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,6 +20,7 @@ import com.proj.minecraftskins.activ.StartActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -88,5 +92,27 @@ public final class Device {
             }
         } while (System.currentTimeMillis() < end);
         throw new AssertionError("the app did not get there in time");
+    }
+
+    /**
+     * The app's alert that shows this message, or null.
+     */
+    public static AlertDialog shownAlert(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = (TextView) dialog.findViewById(android.R.id.message);
+            if (dialog instanceof AlertDialog && dialog.isShowing() && text != null && text.getText().toString().equals(message)) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Waits for the app's alert with this message and taps its positive button.
+     */
+    public static void confirm(String message) {
+        settle(() -> shownAlert(message) != null);
+        shownAlert(message).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        settle(() -> true);
     }
 }

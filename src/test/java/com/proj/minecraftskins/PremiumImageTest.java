@@ -104,30 +104,8 @@ public class PremiumImageTest {
                 new int[]{grant});
     }
 
-    private String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /**
-     * Waits for the app's alert with this message and returns it.
-     */
-    private android.support.v7.app.AlertDialog waitForAlert(String text) {
-        android.support.v7.app.AlertDialog[] found = new android.support.v7.app.AlertDialog[1];
-        Device.settle(() -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog instanceof android.support.v7.app.AlertDialog && dialog.isShowing()
-                        && message(dialog).equals(text)) {
-                    found[0] = (android.support.v7.app.AlertDialog) dialog;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private void confirm(String text) {
-        waitForAlert(text).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        Device.settle(() -> true);
+    private void waitForAlert(String message) {
+        Device.settle(() -> Device.shownAlert(message) != null);
     }
 
     @Test
@@ -217,7 +195,7 @@ public class PremiumImageTest {
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(GAME), launcher);
         press(R.id.ivAddToGame, PackageManager.PERMISSION_GRANTED);
-        confirm(main.getString(R.string.desc_complete_msg));
+        Device.confirm(main.getString(R.string.desc_complete_msg));
         assertEquals(3000, new File(Environment.getExternalStorageDirectory(), "games/com.mojang/minecraftpe/custom.png").length());
         assertEquals(GAME, shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
     }
@@ -227,11 +205,11 @@ public class PremiumImageTest {
         openSkin("skin.png");
         press(R.id.ivAddToGame, PackageManager.PERMISSION_GRANTED);
         shadowOf(main.getApplication()).checkActivities(true);
-        confirm(main.getString(R.string.ch_game_msg));
+        Device.confirm(main.getString(R.string.ch_game_msg));
         assertEquals(main.getString(R.string.no_market), ShadowToast.getTextOfLatestToast());
         shadowOf(main.getApplication()).checkActivities(false);
         press(R.id.ivAddToGame, PackageManager.PERMISSION_GRANTED);
-        confirm(main.getString(R.string.ch_game_msg));
+        Device.confirm(main.getString(R.string.ch_game_msg));
         assertEquals("market://details?id=" + GAME, shadowOf(main).getNextStartedActivity().getDataString());
         assertNull(new File(Environment.getExternalStorageDirectory(), "games/com.mojang/minecraftpe/custom.png").listFiles());
     }
