@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.proj.minecraftendermanskins.R;
 import com.proj.minecraftskins.activ.MainActivity;
+import com.proj.minecraftskins.prefs.PreferenceHelper;
 import com.proj.minecraftskins.preview.FavoritesFragment;
 import com.proj.minecraftskins.preview.GridFragment;
 import com.proj.minecraftskins.preview.ItemListFragment;
@@ -29,6 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowsingTest {
@@ -179,6 +184,20 @@ public class BrowsingTest {
         assertEquals(0.5f, next.getAlpha(), 0.01f);
         prev.performClick();
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void pagerWithFewerTextsThanImagesMovesOn() throws Exception {
+        File menu = new File(Environment.getExternalStorageDirectory(), "first_view.plist");
+        Files.write(menu.toPath(), ("<plist><dict><key>type</key><string>tab</string><key>content</key><array><dict><key>type</key>"
+                + "<string>collection</string><key>content</key><array><dict><key>content</key><array><string>img_pe/skin_classic.png</string>"
+                + "<string>img_pe/skin_purple.png</string></array></dict></array></dict></array></dict></plist>").getBytes());
+        PreferenceHelper.getInstance(main).putString("data_plist_path", menu.getPath());
+        main = Device.launch(false);
+        shown().getView().findViewById(R.id.cardViewUsage).performClick();
+        Device.settle(() -> true);
+        shown().getView().findViewById(R.id.ivPreviewNext).performClick();
+        assertEquals(1, ((ViewPager) shown().getView().findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     @Test

@@ -178,4 +178,11 @@ public class DataUpdateTest {
         preferences.putString("data_plist_path", menu.getPath());
         assertEquals(3, tabs(Device.launch(false)));
     }
+
+    @Test
+    public void menuItemWithoutContentShowsItsTab() throws Exception {
+        preferences.putString("data_plist_path", write(new File(base, "first_view.plist"), "<dict><key>type</key><string>tab</string><key>content</key>"
+                + "<array><dict><key>type</key><string>table</string><key>title</key><string>Empty</string></dict></array></dict>").getPath());
+        assertEquals(2, tabs(Device.launch(false)));
+    }
 }

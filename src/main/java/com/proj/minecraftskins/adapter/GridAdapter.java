@@ -79,6 +79,7 @@ public class GridAdapter extends BaseAdapter {
 
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        holder.progressBar.setVisibility(View.INVISIBLE);
                         return false;
                     }
                 })

@@ -73,7 +73,13 @@ public class ListAdapter extends BaseAdapter {
             Glide.with(context)
                     .load(AppUtils.buildUrl(row.getContent().getUrl()))
                     .into(holder.background);
+        } else {
+            Glide.with(context).clear(holder.background);
         }
+
+        // a recycled row drops the icon of the row it showed before
+        Picasso.with(context).cancelRequest(holder.icon);
+        holder.icon.setImageDrawable(null);
 
         if (row.getContent().getIconUrl() != null) {
             if (!row.getContent().getIconUrl().equals("")) {

@@ -103,26 +103,26 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
             int fileLength = connection.getContentLength();
             // openStream opens a second connection. The header and length above come from the
             // first connection.
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
-            OutputStream output = new FileOutputStream(fullName);
-            byte data[] = new byte[1024];
-            long total = 0;
-            int count;
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                output.write(data, 0, count);
-                // The long multiplication keeps total * 100 from overflowing on files larger than
-                // about 21 MB. For example, 5,000 of 20,000 bytes gives 25.
-                publishProgress((int) ((total * 100) / fileLength));
+            // Both streams are closed on a read or write error too.
+            try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                 OutputStream output = new FileOutputStream(fullName)) {
+                byte data[] = new byte[1024];
+                long total = 0;
+                int count;
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    output.write(data, 0, count);
+                    // The long multiplication keeps total * 100 from overflowing on files larger than
+                    // about 21 MB. For example, 5,000 of 20,000 bytes gives 25.
+                    publishProgress((int) ((total * 100) / fileLength));
+                }
+                // Only a complete file is handed to the media scanner.
+                if (total == fileLength) {
+                    isOk = true;
+                    scanFile(fullName);
+                }
+                output.flush();
             }
-            // Only a complete file is handed to the media scanner.
-            if (total == fileLength) {
-                isOk = true;
-                scanFile(fullName);
-            }
-            output.flush();
-            output.close();
-            input.close();
         } catch (Exception e) {
             Log.e("Error: ", e.getMessage());
         }

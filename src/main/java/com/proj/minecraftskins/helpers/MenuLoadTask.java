@@ -128,8 +128,8 @@ public class MenuLoadTask extends AsyncTask<String, Void, MenuData> {
 
     private ArrayList<SectionRow> parseRows(NSArray rows) {
         ArrayList<SectionRow> sections = new ArrayList<>();
-        // the first entry is the owner's own content, rows start at index 1
-        for (int i = 1; i < rows.count(); i++) {
+        // the first entry is the owner's own content, rows start at index 1; no content gives no rows
+        for (int i = 1; rows != null && i < rows.count(); i++) {
             NSDictionary subDict = (NSDictionary) rows.objectAtIndex(i);
             SectionRow row = new SectionRow(getString(subDict, "type"));
             // "table" and "collection" are parsed the same way. An unknown type still adds a row

@@ -85,6 +85,7 @@ public class MainPresenter extends BasePresenter
                 urlc.setConnectTimeout(1500);
                 urlc.connect();
                 connected = (urlc.getResponseCode() == 200);
+                urlc.disconnect();
             } catch (IOException e) {
                 connected = false;
             }

@@ -49,9 +49,10 @@ public class PreviewPresenterImpl extends BasePresenter implements PreviewPresen
     @Override
     public void onPageChanged(int position) {
         if (view != null) {
-            // Texts are indexed by page, so texts must be non-null and hold at least as many
-            // entries as there are images, or this throws.
-            view.setPreviewText(item.getTexts().get(position));
+            // Texts are indexed by page. A page without its text keeps the caption shown.
+            if (item.getTexts() != null && position < item.getTexts().size()) {
+                view.setPreviewText(item.getTexts().get(position));
+            }
             view.updateArrows(position);
         }
     }
