@@ -87,18 +87,18 @@ public class MainActivity extends BaseActivity implements ServiceConnection, Vie
     }
 
     @Override
-    public void openListFragment(ArrayList<SectionRow> content, String title, boolean isGrid) {
+    public void openListFragment(ArrayList<SectionRow> content, String title, boolean isSearch) {
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.fragmentContainer, ItemListFragment.newInstance(content, false, title, isGrid));
+        transaction.replace(R.id.fragmentContainer, ItemListFragment.newInstance(content, false, title, isSearch));
         transaction.commit();
     }
 
     @Override
-    public void openDetailFragment(ArrayList<SectionRow> items, String title, boolean detailedList, ItemContent content) {
+    public void openDetailFragment(ArrayList<SectionRow> items, String title, boolean isSearch, ItemContent content) {
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.fragmentContainer, GridFragment.newInstance(items, false, title, detailedList, content));
+        transaction.replace(R.id.fragmentContainer, GridFragment.newInstance(items, false, title, isSearch, content));
         transaction.commit();
     }
 

@@ -46,10 +46,7 @@ public class MenuItem {
         this.imagePressed = imagePressed;
     }
 
-    /**
-     * The item's search flag.
-     */
-    public boolean getColumns() {
+    public boolean isSearch() {
         return search;
     }
 

@@ -38,10 +38,7 @@ public class TableSection extends SectionItem {
         this.header = header;
     }
 
-    /**
-     * The section's search flag.
-     */
-    public boolean getContent() {
+    public boolean isSearch() {
         return search;
     }
 

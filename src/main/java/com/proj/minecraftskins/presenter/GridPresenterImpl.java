@@ -59,11 +59,11 @@ public class GridPresenterImpl extends BasePresenter implements GridPresenter {
             switch (sectionRow.getType()) {
                 case "table":
                     TableSection tabSection = (TableSection) sectionRow.getItem();
-                    view.openListFragment(tabSection.getRows(), tabSection.getTitle(), tabSection.getContent());
+                    view.openListFragment(tabSection.getRows(), tabSection.getTitle(), tabSection.isSearch());
                     break;
                 case "collection":
                     TableSection collSection = (TableSection) sectionRow.getItem();
-                    view.openGridFragment(collSection.getRows(), collSection.getTitle(), collSection.getContent());
+                    view.openGridFragment(collSection.getRows(), collSection.getTitle(), collSection.isSearch());
                     break;
                 case "image_gallery":
                     MenuSection section = (MenuSection) sectionRow.getItem();

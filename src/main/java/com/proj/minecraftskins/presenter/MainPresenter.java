@@ -154,9 +154,9 @@ public class MainPresenter extends BasePresenter
                 // other than "table" is shown as a collection.
                 MenuItem menuItem = menuData.getItems().get(0);
                 if (menuItem.getType().equals("table")) {
-                    view.openListFragment(menuItem.getRows(), menuItem.getTitle(), menuItem.getColumns());
+                    view.openListFragment(menuItem.getRows(), menuItem.getTitle(), menuItem.isSearch());
                 } else {
-                    view.openDetailFragment(menuItem.getRows(), menuItem.getTitle(), menuItem.getColumns(),
+                    view.openDetailFragment(menuItem.getRows(), menuItem.getTitle(), menuItem.isSearch(),
                             menuItem.getContent());
                 }
             }
@@ -284,9 +284,9 @@ public class MainPresenter extends BasePresenter
             if (position < (normalIcons.size() - 1)) {
                 MenuItem menuItem = menuData.getItems().get(position);
                 if (menuItem.getType().equals("table")) {
-                    view.openListFragment(menuItem.getRows(), menuItem.getTitle(), menuItem.getColumns());
+                    view.openListFragment(menuItem.getRows(), menuItem.getTitle(), menuItem.isSearch());
                 } else {
-                    view.openDetailFragment(menuItem.getRows(), menuItem.getTitle(), menuItem.getColumns(),
+                    view.openDetailFragment(menuItem.getRows(), menuItem.getTitle(), menuItem.isSearch(),
                             menuItem.getContent());
                 }
             } else {
