@@ -64,10 +64,10 @@ public class FavoriteAdapter extends BaseAdapter {
 
         SectionRow row = (SectionRow) getItem(position);
 
-        holder.textView.setText(row.getContent().getTitle());
+        holder.textView.setText(row.getItem().getTitle());
 
         Glide.with(context)
-                .load(AppUtils.buildUrl(row.getContent().getUrl()))
+                .load(AppUtils.buildUrl(row.getItem().getImage()))
                 .into(holder.imageView);
 
         return convertView;

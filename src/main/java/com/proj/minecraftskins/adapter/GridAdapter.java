@@ -64,12 +64,12 @@ public class GridAdapter extends BaseAdapter {
         SectionRow row = (SectionRow) getItem(position);
 
         if (!showLock) {
-            holder.lockView.setVisibility(row.getContent().isUnlocked() ? View.INVISIBLE : View.VISIBLE);
+            holder.lockView.setVisibility(row.getItem().isUnlocked() ? View.INVISIBLE : View.VISIBLE);
         }
         holder.progressBar.setVisibility(View.VISIBLE);
 
         Glide.with(context)
-                .load(AppUtils.buildUrl(row.getContent().getUrl()))
+                .load(AppUtils.buildUrl(row.getItem().getImage()))
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {

@@ -63,15 +63,15 @@ public class ListAdapter extends BaseAdapter {
         }
 
         SectionRow row = (SectionRow) getItem(position);
-        holder.text.setText(row.getContent().getTitle());
+        holder.text.setText(row.getItem().getTitle());
 
         if (!showLock) {
-            holder.lock.setVisibility(row.getContent().isUnlocked() ? View.INVISIBLE : View.VISIBLE);
+            holder.lock.setVisibility(row.getItem().isUnlocked() ? View.INVISIBLE : View.VISIBLE);
         }
 
-        if (!row.getContent().getUrl().equals("")) {
+        if (!row.getItem().getImage().equals("")) {
             Glide.with(context)
-                    .load(AppUtils.buildUrl(row.getContent().getUrl()))
+                    .load(AppUtils.buildUrl(row.getItem().getImage()))
                     .into(holder.background);
         } else {
             Glide.with(context).clear(holder.background);
@@ -81,10 +81,10 @@ public class ListAdapter extends BaseAdapter {
         Picasso.with(context).cancelRequest(holder.icon);
         holder.icon.setImageDrawable(null);
 
-        if (row.getContent().getIconUrl() != null) {
-            if (!row.getContent().getIconUrl().equals("")) {
+        if (row.getItem().getIconUrl() != null) {
+            if (!row.getItem().getIconUrl().equals("")) {
                 Picasso.with(context)
-                        .load(AppUtils.buildUrl(row.getContent().getIconUrl()))
+                        .load(AppUtils.buildUrl(row.getItem().getIconUrl()))
                         .into(holder.icon);
             }
         }

@@ -26,7 +26,7 @@ public abstract class SectionItem implements Parcelable {
         this.image = image;
     }
 
-    public String getUrl() {
+    public String getImage() {
         return image;
     }
 

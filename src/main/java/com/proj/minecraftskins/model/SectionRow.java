@@ -35,10 +35,6 @@ public class SectionRow implements Parcelable {
         return item;
     }
 
-    public SectionItem getContent() {
-        return item;
-    }
-
     @Override
     public int describeContents() {
         return 0;

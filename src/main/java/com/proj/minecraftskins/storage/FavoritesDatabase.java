@@ -49,7 +49,7 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
         } else {
             ContentValues values = new ContentValues();
             values.put("title", section.getTitle());
-            values.put("image", section.getUrl());
+            values.put("image", section.getImage());
             values.put("images", new JSONArray(section.getImages()).toString());
             values.put("texts", new JSONArray(section.getTexts()).toString());
             values.put("files", new JSONArray(section.getFiles()).toString());
