@@ -86,9 +86,9 @@ public class PremiumImageTest {
         server = SkinServer.start(folder, 0);
         MenuSection section = new MenuSection();
         section.setTitle("Test Skin");
-        section.setContent(new ArrayList<>(Arrays.asList("img_pe/skin_classic.png")));
+        section.setImages(new ArrayList<>(Arrays.asList("img_pe/skin_classic.png")));
         section.setTexts(new ArrayList<>(Arrays.asList("A skin")));
-        section.setSavenImages(new ArrayList<>(Arrays.asList(
+        section.setFiles(new ArrayList<>(Arrays.asList(
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/" + fileName)));
         new FavoritesDatabase(main).toggle(section);
         main.findViewById(R.id.linearLayoutTabHost).findViewWithTag(2).performClick();

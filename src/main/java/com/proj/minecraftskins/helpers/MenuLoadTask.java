@@ -50,13 +50,13 @@ public class MenuLoadTask extends AsyncTask<String, Void, MenuData> {
         MenuSection section = new MenuSection();
         section.setImage(getString(dict, "image"));
         section.setTitle(getString(dict, "title"));
-        section.setContent(parseStrings((NSArray) dict.objectForKey("content")));
+        section.setImages(parseStrings((NSArray) dict.objectForKey("content")));
         ArrayList<String> texts = new ArrayList<>();
         texts.add(getString(dict, "text"));
         section.setTexts(texts);
         ArrayList<String> savenImages = new ArrayList<>();
         savenImages.add(getString(dict, "saven image"));
-        section.setSavenImages(savenImages);
+        section.setFiles(savenImages);
         return section;
     }
 
@@ -76,8 +76,8 @@ public class MenuLoadTask extends AsyncTask<String, Void, MenuData> {
             MenuItem item = new MenuItem();
             item.setType(getString(subDict, "type"));
             item.setTitle(getString(subDict, "title"));
-            item.setImage(getString(subDict, "image"));
-            item.setImagePressed(getString(subDict, "image_pressed"));
+            item.setIcon(getString(subDict, "image"));
+            item.setActiveIcon(getString(subDict, "image_pressed"));
 
             // An absent key leaves the model's default. Only a value of 1 turns search on.
             NSNumber isSearchBool = (NSNumber) subDict.objectForKey("is_search");
@@ -91,13 +91,13 @@ public class MenuLoadTask extends AsyncTask<String, Void, MenuData> {
             ItemContent itemContent = new ItemContent();
             if (content != null && content.count() > 0) {
                 NSDictionary dict = (NSDictionary) content.objectAtIndex(0);
-                itemContent.setContent(parseStrings((NSArray) dict.objectForKey("content")));
-                itemContent.setTextArray(parseStrings((NSArray) dict.objectForKey("text_array")));
+                itemContent.setImages(parseStrings((NSArray) dict.objectForKey("content")));
+                itemContent.setTexts(parseStrings((NSArray) dict.objectForKey("text_array")));
             }
 
             item.setContent(itemContent);
 
-            item.setSections(parseRows(content));
+            item.setRows(parseRows(content));
             items.add(item);
         }
         return items;

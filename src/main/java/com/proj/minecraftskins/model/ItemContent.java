@@ -7,22 +7,22 @@ import java.util.ArrayList;
  * The images and captions of an item's usage pager.
  */
 public class ItemContent implements Serializable {
-    private ArrayList<String> content = new ArrayList<>();
-    private ArrayList<String> textArray = new ArrayList<>();
+    private ArrayList<String> images = new ArrayList<>();
+    private ArrayList<String> texts = new ArrayList<>();
 
-    public void setContent(ArrayList<String> content) {
-        this.content = content;
+    public void setImages(ArrayList<String> images) {
+        this.images = images;
     }
 
-    public void setTextArray(ArrayList<String> textArray) {
-        this.textArray = textArray;
+    public void setTexts(ArrayList<String> texts) {
+        this.texts = texts;
     }
 
     public ArrayList<String> getImages() {
-        return content;
+        return images;
     }
 
     public ArrayList<String> getTexts() {
-        return textArray;
+        return texts;
     }
 }

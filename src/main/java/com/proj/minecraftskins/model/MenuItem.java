@@ -8,11 +8,11 @@ import java.util.ArrayList;
 public class MenuItem {
     private String type;
     private String title;
-    private String image;
-    private String imagePressed;
+    private String icon;
+    private String activeIcon;
     private boolean search;
     private ItemContent content;
-    private ArrayList<SectionRow> sections;
+    private ArrayList<SectionRow> rows;
 
     public String getType() {
         return type;
@@ -31,19 +31,19 @@ public class MenuItem {
     }
 
     public String getIcon() {
-        return image;
+        return icon;
     }
 
-    public void setImage(String image) {
-        this.image = image;
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 
     public String getActiveIcon() {
-        return imagePressed;
+        return activeIcon;
     }
 
-    public void setImagePressed(String imagePressed) {
-        this.imagePressed = imagePressed;
+    public void setActiveIcon(String activeIcon) {
+        this.activeIcon = activeIcon;
     }
 
     public boolean isSearch() {
@@ -63,10 +63,10 @@ public class MenuItem {
     }
 
     public ArrayList<SectionRow> getRows() {
-        return sections;
+        return rows;
     }
 
-    public void setSections(ArrayList<SectionRow> sections) {
-        this.sections = sections;
+    public void setRows(ArrayList<SectionRow> rows) {
+        this.rows = rows;
     }
 }

@@ -9,9 +9,9 @@ import java.util.ArrayList;
  * One skin: its images, texts and the downloadable skin file ("saven image").
  */
 public class MenuSection extends SectionItem {
-    private ArrayList<String> content = new ArrayList<>();
+    private ArrayList<String> images = new ArrayList<>();
     private ArrayList<String> texts = new ArrayList<>();
-    private ArrayList<String> savenImages = new ArrayList<>();
+    private ArrayList<String> files = new ArrayList<>();
 
     public MenuSection() {
     }
@@ -20,9 +20,9 @@ public class MenuSection extends SectionItem {
         id = in.readInt();
         title = in.readString();
         image = in.readString();
-        content = in.createStringArrayList();
+        images = in.createStringArrayList();
         texts = in.createStringArrayList();
-        savenImages = in.createStringArrayList();
+        files = in.createStringArrayList();
     }
 
     public void setId(int id) {
@@ -30,11 +30,11 @@ public class MenuSection extends SectionItem {
     }
 
     public ArrayList<String> getImages() {
-        return content;
+        return images;
     }
 
-    public void setContent(ArrayList<String> content) {
-        this.content = content;
+    public void setImages(ArrayList<String> images) {
+        this.images = images;
     }
 
     public ArrayList<String> getTexts() {
@@ -46,11 +46,11 @@ public class MenuSection extends SectionItem {
     }
 
     public ArrayList<String> getFiles() {
-        return savenImages;
+        return files;
     }
 
-    public void setSavenImages(ArrayList<String> savenImages) {
-        this.savenImages = savenImages;
+    public void setFiles(ArrayList<String> files) {
+        this.files = files;
     }
 
     @Override
@@ -71,9 +71,9 @@ public class MenuSection extends SectionItem {
         dest.writeInt(id);
         dest.writeString(title);
         dest.writeString(image);
-        dest.writeStringList(content);
+        dest.writeStringList(images);
         dest.writeStringList(texts);
-        dest.writeStringList(savenImages);
+        dest.writeStringList(files);
     }
 
     public static final Parcelable.Creator<MenuSection> CREATOR = new Parcelable.Creator<MenuSection>() {

@@ -66,9 +66,9 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
                 section.setId(cursor.getInt(0));
                 section.setTitle(cursor.getString(1));
                 section.setImage(cursor.getString(2));
-                section.setContent(toList(cursor.getString(3)));
+                section.setImages(toList(cursor.getString(3)));
                 section.setTexts(toList(cursor.getString(4)));
-                section.setSavenImages(toList(cursor.getString(5)));
+                section.setFiles(toList(cursor.getString(5)));
                 SectionRow row = new SectionRow("image_gallery");
                 row.setSection(section);
                 rows.add(row);
