@@ -24,14 +24,14 @@ public class GridAdapter extends BaseAdapter {
     private ArrayList<SectionRow> items;
     private Context context;
     private LayoutInflater inflater;
-    private boolean showLock;
+    private boolean lockDisabled;
 
     public GridAdapter(ArrayList<SectionRow> items, Context context) {
         this.items = items;
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        showLock = AppUtils.isLockDisabled(context);
+        lockDisabled = AppUtils.isLockDisabled(context);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class GridAdapter extends BaseAdapter {
 
         SectionRow row = (SectionRow) getItem(position);
 
-        if (!showLock) {
+        if (!lockDisabled) {
             holder.lockView.setVisibility(row.getItem().isUnlocked() ? View.INVISIBLE : View.VISIBLE);
         }
         holder.progressBar.setVisibility(View.VISIBLE);

@@ -23,14 +23,14 @@ public class ListAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private ArrayList<SectionRow> items;
-    private boolean showLock;
+    private boolean lockDisabled;
     private Typeface typeface;
 
     public ListAdapter(ArrayList<SectionRow> items, Context context) {
         this.items = items;
         this.context = context;
         inflater = ((Activity) context).getLayoutInflater();
-        showLock = AppUtils.isLockDisabled(context);
+        lockDisabled = AppUtils.isLockDisabled(context);
 
         typeface = Typeface.createFromAsset(context.getAssets(), "pe_fonts/mine.ttf");
     }
@@ -65,7 +65,7 @@ public class ListAdapter extends BaseAdapter {
         SectionRow row = (SectionRow) getItem(position);
         holder.text.setText(row.getItem().getTitle());
 
-        if (!showLock) {
+        if (!lockDisabled) {
             holder.lock.setVisibility(row.getItem().isUnlocked() ? View.INVISIBLE : View.VISIBLE);
         }
 

@@ -3,7 +3,7 @@ package com.proj.minecraftskins.mvp;
 import com.proj.minecraftskins.presenter.Presenter;
 
 public interface ImagePresenter extends Presenter {
-    void downloadImage(String type);
+    void downloadImage(String title);
 
     void toggleFavorite();
 

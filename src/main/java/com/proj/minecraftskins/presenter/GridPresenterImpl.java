@@ -75,7 +75,8 @@ public class GridPresenterImpl extends BasePresenter implements GridPresenter {
 
     @Override
     public void setContent(ItemContent content) {
-        // Kept until loadContent. If setContent was not called first, showContent receives null.
+        // Kept until loadContent. If setContent was not called first, openDetailFragment receives
+        // null.
         this.content = content;
     }
 

@@ -103,12 +103,12 @@ public class ImagePresenterImpl extends BasePresenter
     }
 
     @Override
-    public void downloadImage(String type) {
-        // Saved as "<toFileName(type)>.png" in a folder named by map_title at the root of external
+    public void downloadImage(String title) {
+        // Saved as "<toFileName(title)>.png" in a folder named by map_title at the root of external
         // storage. The last task argument, 0, routes completion to a plain alert.
         String path = Environment.getExternalStorageDirectory() + File.separator +
                 context.getString(R.string.map_title);
-        String name = AppUtils.toFileName(type) + ".png";
+        String name = AppUtils.toFileName(title) + ".png";
         DownloadTask task = new DownloadTask(context, this, name, path, true, false, 0);
         // With no files the task is never executed, so onDownloadComplete is not called.
         if (section.getFiles() != null && section.getFiles().size() > 0) {

@@ -93,11 +93,11 @@ public class MainPresenter extends BasePresenter
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(Boolean connected) {
+            super.onPostExecute(connected);
             // When offline, nothing is downloaded and the current database stays. Otherwise the
             // file goes to database_temp.plist under basePath with request code 0.
-            if (aBoolean) {
+            if (connected) {
                 DownloadTask task = new DownloadTask(context, callback,
                         "database_temp.plist", basePath, false, false, 0);
                 try {

@@ -55,11 +55,11 @@ public class GridFragment extends BaseFragment implements TextWatcher, View.OnTo
     }
 
     @Override
-    public void setActionBarHeight(int statusBarHeight) {
+    public void setActionBarHeight(int height) {
         // The cast requires actionBar to sit in a LinearLayout. The height is replaced outright
         // with the value passed in.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) actionBar.getLayoutParams();
-        params.height = statusBarHeight;
+        params.height = height;
         actionBar.setLayoutParams(params);
     }
 
@@ -163,7 +163,7 @@ public class GridFragment extends BaseFragment implements TextWatcher, View.OnTo
     @Override
     public void setupList() {
         // setupList runs before setListeners, so search mode is set before the text watcher can
-        // call filter.
+        // call onSearch.
         presenter.onSearchFocusChanged(getArguments().getBoolean("isSearch"));
     }
 

@@ -33,7 +33,7 @@ public class ImageFragment extends BaseFragment implements ImageContract {
     /**
      * A separate button (ivFavorites) from the inherited favoriteButton (ivAddFavorites).
      */
-    ImageView favoriteButton2;
+    ImageView favoritesIcon;
     ImageView addToGameButton;
     ImageView previewImage;
     ImageView descButton;
@@ -67,7 +67,7 @@ public class ImageFragment extends BaseFragment implements ImageContract {
         previewImage = (ImageView) view.findViewById(R.id.ivPreview);
         previewText = (TextView) view.findViewById(R.id.tvPreview);
         descButton = (ImageView) view.findViewById(R.id.ivDesc);
-        favoriteButton2 = (ImageView) view.findViewById(R.id.ivFavorites);
+        favoritesIcon = (ImageView) view.findViewById(R.id.ivFavorites);
         addToGameButton = (ImageView) view.findViewById(R.id.ivAddToGame);
     }
 
@@ -130,7 +130,7 @@ public class ImageFragment extends BaseFragment implements ImageContract {
     @Override
     public void setListeners() {
         descButton.setOnClickListener(this);
-        favoriteButton2.setOnClickListener(this);
+        favoritesIcon.setOnClickListener(this);
         addToGameButton.setOnClickListener(this);
     }
 
@@ -141,7 +141,7 @@ public class ImageFragment extends BaseFragment implements ImageContract {
 
     @Override
     public void hideFavoritesIcon() {
-        favoriteButton2.setVisibility(ImageView.INVISIBLE);
+        favoritesIcon.setVisibility(ImageView.INVISIBLE);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class ImageFragment extends BaseFragment implements ImageContract {
         } else if (v.getId() == R.id.ivFavorites) {
             presenter.toggleFavorite();
             // Hidden immediately, whatever the presenter does with the favorite.
-            favoriteButton2.setVisibility(ImageView.INVISIBLE);
+            favoritesIcon.setVisibility(ImageView.INVISIBLE);
         } else if (v.getId() == R.id.ivAddToGame) {
             if (Build.VERSION.SDK_INT > 22) {
                 saveOnPermission = false;

@@ -54,11 +54,11 @@ public class ItemListFragment extends BaseFragment implements TextWatcher, View.
     }
 
     @Override
-    public void setActionBarHeight(int statusBarHeight) {
+    public void setActionBarHeight(int height) {
         // The cast requires actionBar to sit in a LinearLayout. The passed height replaces the
         // current one.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) actionBar.getLayoutParams();
-        params.height = statusBarHeight;
+        params.height = height;
         actionBar.setLayoutParams(params);
 
     }
@@ -153,7 +153,7 @@ public class ItemListFragment extends BaseFragment implements TextWatcher, View.
 
     @Override
     public void setupList() {
-        // Search mode is set before setListeners attaches the text watcher, so filter never runs
+        // Search mode is set before setListeners attaches the text watcher, so onSearch never runs
         // in the wrong mode.
         presenter.onSearchFocusChanged(getArguments().getBoolean("isSearch"));
     }
