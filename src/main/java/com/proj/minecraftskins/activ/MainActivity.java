@@ -63,9 +63,6 @@ public class MainActivity extends BaseActivity implements ServiceConnection, Vie
     };
     final int permissionRequestCode = 2016;
 
-    public MainActivity() {
-    }
-
     @Override
     public void addTab(String url, int id) {
         View tabView = getLayoutInflater().inflate(R.layout.item_tab, null);
@@ -121,7 +118,7 @@ public class MainActivity extends BaseActivity implements ServiceConnection, Vie
         serviceIntent.setPackage("com.android.vending");
         bindService(serviceIntent, this, BIND_AUTO_CREATE);
 
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             requestPermissions(permissions, permissionRequestCode);
         } else presenter.loadDatabase();
 

@@ -2,12 +2,10 @@ package com.proj.minecraftskins.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.squareup.picasso.Callback;
@@ -59,18 +57,18 @@ public class PreviewPagerAdapter extends PagerAdapter {
                 });
 
 
-        ((ViewPager) container).addView(convertView);
+        container.addView(convertView);
 
         return convertView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((LinearLayout) object);
+        container.removeView((View) object);
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((LinearLayout) object);
+        return view == object;
     }
 }

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 
 import com.proj.minecraftendermanskins.R;
 import com.proj.minecraftskins.Application;
+import com.proj.minecraftskins.callbacks.AdCallback;
 
 /**
  * Counts confirmed single taps in the shared Application, so the count carries across screens, and
@@ -13,9 +14,9 @@ import com.proj.minecraftskins.Application;
  */
 public class AdTapListener extends GestureDetector.SimpleOnGestureListener {
     private Context context;
-    private com.proj.minecraftskins.callbacks.AdCallback adHandler;
+    private AdCallback adHandler;
 
-    public AdTapListener(Context context, com.proj.minecraftskins.callbacks.AdCallback adHandler) {
+    public AdTapListener(Context context, AdCallback adHandler) {
         this.context = context;
         this.adHandler = adHandler;
     }

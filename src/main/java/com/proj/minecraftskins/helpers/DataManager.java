@@ -8,6 +8,8 @@ import com.proj.minecraftskins.prefs.PreferenceHelper;
 import com.proj.minecraftskins.util.DialogHelper;
 import com.proj.minecraftskins.util.TaskRunner;
 import com.proj.minecraftskins.util.AppUtils;
+import com.proj.minecraftskins.callbacks.DownloadCallback;
+import com.proj.minecraftskins.callbacks.VersionCallback;
 
 import java.io.File;
 import java.security.GeneralSecurityException;
@@ -16,7 +18,7 @@ import java.security.GeneralSecurityException;
  * Compares the remote database version with the stored one and downloads new data into external
  * storage under Android/data/<package>.
  */
-public class DataManager implements com.proj.minecraftskins.callbacks.VersionCallback, com.proj.minecraftskins.callbacks.DownloadCallback {
+public class DataManager implements VersionCallback, DownloadCallback {
     private Context context;
     private DialogHelper progressDialog;
     private PreferenceHelper settings;

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.proj.minecraftendermanskins.R;
 import com.proj.minecraftskins.util.DialogHelper;
+import com.proj.minecraftskins.callbacks.DownloadCallback;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -27,9 +28,9 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
     private String folder, fileName;
     private DialogHelper progressDialog;
     private Context context;
-    private com.proj.minecraftskins.callbacks.DownloadCallback callback;
+    private DownloadCallback callback;
 
-    public DownloadTask(Context context, com.proj.minecraftskins.callbacks.DownloadCallback callback, String fileName, String folder,
+    public DownloadTask(Context context, DownloadCallback callback, String fileName, String folder,
                         boolean showProgress, boolean appendExtension, int requestId) {
         this.context = context;
         this.fileName = fileName;

@@ -16,6 +16,7 @@ import com.proj.minecraftskins.model.MenuItem;
 import com.proj.minecraftskins.model.MenuSection;
 import com.proj.minecraftskins.model.SectionRow;
 import com.proj.minecraftskins.model.TableSection;
+import com.proj.minecraftskins.callbacks.MenuCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,11 +33,11 @@ import org.xml.sax.SAXException;
  * parsing fails.
  */
 public class MenuLoadTask extends AsyncTask<String, Void, MenuData> {
-    private com.proj.minecraftskins.callbacks.MenuCallback callback;
+    private MenuCallback callback;
     private Context context;
     private boolean useRawResource;
 
-    public MenuLoadTask(Context context, com.proj.minecraftskins.callbacks.MenuCallback callback, boolean useRawResource) {
+    public MenuLoadTask(Context context, MenuCallback callback, boolean useRawResource) {
         this.context = context;
         this.callback = callback;
         this.useRawResource = useRawResource;

@@ -9,6 +9,7 @@ import com.dd.plist.PropertyListFormatException;
 import com.dd.plist.PropertyListParser;
 import com.proj.minecraftendermanskins.R;
 import com.proj.minecraftskins.model.VersionInfo;
+import com.proj.minecraftskins.callbacks.VersionCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,11 +24,11 @@ import org.xml.sax.SAXException;
  * params[0]. A failure yields null.
  */
 public class VersionLoadTask extends AsyncTask<String, Void, VersionInfo> {
-    private com.proj.minecraftskins.callbacks.VersionCallback callback;
+    private VersionCallback callback;
     private Context context;
     private boolean useRawResource;
 
-    public VersionLoadTask(Context context, com.proj.minecraftskins.callbacks.VersionCallback callback, boolean useRawResource) {
+    public VersionLoadTask(Context context, VersionCallback callback, boolean useRawResource) {
         this.context = context;
         this.callback = callback;
         this.useRawResource = useRawResource;

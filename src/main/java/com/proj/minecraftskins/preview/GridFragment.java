@@ -103,7 +103,7 @@ public class GridFragment extends BaseFragment implements TextWatcher, View.OnTo
         gridView.setAdapter(adapter);
         // The listener is attached here, after the adapter, so taps resolve against the adapter
         // from the latest showItems.
-        gridView.setOnItemClickListener(GridFragment.this);
+        gridView.setOnItemClickListener(this);
     }
 
 

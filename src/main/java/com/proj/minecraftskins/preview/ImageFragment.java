@@ -164,17 +164,17 @@ public class ImageFragment extends BaseFragment implements ImageContract {
         if (v.getId() == R.id.ivDesc) {
             // From API 23, storage permission is granted at runtime, so the action is deferred to
             // the result. Below that, it is granted at install and runs at once.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 saveOnPermission = true;
                 requestPermissions(storagePermissions, permissionRequestCode);
             } else
-            presenter.downloadImage(titleView.getText().toString());
+                presenter.downloadImage(titleView.getText().toString());
         } else if (v.getId() == R.id.ivFavorites) {
             presenter.toggleFavorite();
             // Hidden immediately, whatever the presenter does with the favorite.
             favoritesIcon.setVisibility(ImageView.INVISIBLE);
         } else if (v.getId() == R.id.ivAddToGame) {
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 saveOnPermission = false;
                 requestPermissions(storagePermissions, permissionRequestCode);
             } else
