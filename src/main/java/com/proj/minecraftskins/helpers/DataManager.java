@@ -20,7 +20,7 @@ import java.security.GeneralSecurityException;
  */
 public class DataManager implements VersionCallback, DownloadCallback {
     private Context context;
-    private DialogHelper progressDialog;
+    private DialogHelper dialogs;
     private PreferenceHelper settings;
     private String basePath = Environment.getExternalStorageDirectory() + File.separator + "Android/data/", encryptedKey =
             "bkof/A45EGF1J6O9421C5p2tV8SzN3k08wlEoeeIaFuv3bhVqgt8qYH77gYHJgVeW26vlH1DytZ7UQd1WeF4K7dNb9mCLvzT2fF3Hs8BebA=";
@@ -31,7 +31,7 @@ public class DataManager implements VersionCallback, DownloadCallback {
         settings = PreferenceHelper.getInstance(context);
         // basePath ends with the package name, so all data files sit in the app's own folder.
         basePath += context.getApplicationContext().getPackageName();
-        progressDialog = new DialogHelper(context);
+        dialogs = new DialogHelper(context);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class DataManager implements VersionCallback, DownloadCallback {
                     basePath, false, false, 0);
             try {
                 // the download address is kept encrypted
-                TaskRunner.execute(downloader, new String[]{com.d.a.a.a(progressDialog.readSecret(), encryptedKey)});
+                TaskRunner.execute(downloader, new String[]{com.d.a.a.a(dialogs.readSecret(), encryptedKey)});
             } catch (GeneralSecurityException e) {
                 e.printStackTrace();
             }
